@@ -1,0 +1,25 @@
+package app.base
+
+import com.melletix.hottidings.App
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.storage.ktx.storage
+
+/**
+ * Read from App on first use and cached; the !! throws if App has not set the value yet.
+ */
+val firestore by lazy { App.firestore!! }
+val auth by lazy { App.auth!! }
+
+val prefs by lazy { App.preferences!! }
+val density by lazy { App.density!! }
+
+val screenWidth by lazy { App.screenWidth!! }
+val screenHeight by lazy { App.screenHeight!! }
+
+val context by lazy { App.appContext!! }
+
+val emptyTextOne by lazy { "" }
+val emptyTextTwo by lazy { "" }
+val emptyTextThree by lazy { "" }
+
+val storageReference = Firebase.storage.reference

@@ -1,0 +1,67 @@
+package app.base
+
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.InterestsAdapter
+import app.repository.InterestsListener
+import b.f.d.y.l
+import com.melletix.hottidings.MainActivity
+import com.melletix.hottidings.R
+import com.melletix.hottidings.data.Topic
+
+class InterestsNavigator(val activity: MainActivity) : InterestsListener {
+
+    override fun onLoadStarted() {}
+
+    override fun onLoadFinished() {}
+
+    override fun onTopicsChanged(topics: List<Topic>) {
+        super.onTopicsChanged(topics)
+
+        // Saved before the two fixed entries are inserted, so stored interests never include them.
+        prefs.apply {
+            this.prefs.edit()
+                .putString(interestsPref, topicsToJson(topics as ArrayList<Topic>))
+                .apply()
+        }
+
+        // Same list object as topics; the inserts below also change the caller's list.
+        val newTopics = topics as ArrayList<Topic>
+        // Each insert goes to index 0, so Latest ends up first and Trending second.
+        newTopics.add(
+            0,
+            Topic(
+                null,
+                null,
+                activity.getString(R.string.trending),
+                "Trending",
+                null,
+                null,
+                R.drawable.ic_trending,
+                0L,
+                0L,
+            )
+        )
+        newTopics.add(
+            0,
+            Topic(
+                null,
+                null,
+                activity.getString(R.string.latest_news),
+                "Latest",
+                null,
+                null,
+                R.drawable.ic_new,
+                0L,
+                0L,
+            )
+        )
+
+        activity.findViewById<RecyclerView>(R.id.navInterests)
+            .adapter = InterestsAdapter(newTopics)
+    }
+
+    override fun onSourceEvent(link: String, listener: l) {
+        super.onSourceEvent(link, listener)
+    }
+
+}

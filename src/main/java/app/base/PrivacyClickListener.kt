@@ -1,0 +1,19 @@
+package app.base
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.melletix.hottidings.MainActivity
+
+class PrivacyClickListener(private val mainActivity: MainActivity) : View.OnClickListener {
+
+    override fun onClick(v: View?) = with(mainActivity) {
+        // Opens the privacy page in an app handling ACTION_VIEW; throws if none is installed.
+        startActivity(
+            Intent(Intent.ACTION_VIEW).apply {
+                data = Uri.parse("https://newsportal.example/Privacy.html")
+            }
+        )
+    }
+
+}

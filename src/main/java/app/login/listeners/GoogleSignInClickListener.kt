@@ -1,0 +1,21 @@
+package app.login.listeners
+
+import android.view.View
+import app.news.NewsHelper
+import com.melletix.hottidings.ui.login.LaunchActivity
+
+class GoogleSignInClickListener(private val activity: LaunchActivity) : View.OnClickListener {
+    override fun onClick(v: View) {
+        NewsHelper.bounceAnimate(v)
+        // 1 marks a Google sign-in
+        activity.loginType = 1
+
+        val googleSignIn = activity.googleSignIn
+        val googleSignInClient = googleSignIn.mGoogleSignInClient
+        googleSignInClient.e()
+            .addOnCompleteListener(googleSignIn.activity, GoogleSignInCompleteListener(googleSignIn))
+        val signInIntent = googleSignIn.mGoogleSignInClient.signInIntent
+        // The sign-in result comes back to onActivityResult tagged with 9001.
+        googleSignIn.activity.startActivityForResult(signInIntent, 9001)
+    }
+}

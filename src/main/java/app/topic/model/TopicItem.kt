@@ -1,0 +1,14 @@
+package app.topic.model
+
+import com.melletix.hottidings.data.Topic
+import d.s.d0
+
+/**
+ * Copies langName and profilePic from topic once; selected and expanded start false.
+ */
+class TopicItem(val topic: Topic) : d0() {
+    val langName: String? = topic.langName
+    var selected: Boolean = false
+    val profilePic: String? = topic.profilePic
+    var expanded: Boolean = false
+}

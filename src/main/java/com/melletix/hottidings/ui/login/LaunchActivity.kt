@@ -1,0 +1,428 @@
+package com.melletix.hottidings.ui.login
+
+import android.accounts.Account
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.view.ViewTreeObserver
+import android.view.animation.AnimationUtils
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import app.base.AppServices
+import app.login.listeners.AnonymousSignInClickListener
+import app.login.listeners.CredentialSignInListener
+import app.login.listeners.FacebookLoginCallback
+import app.login.listeners.FacebookSignInClickListener
+import app.login.listeners.FacebookSignInHelper
+import app.login.listeners.GoogleSignInClickListener
+import app.login.listeners.GoogleSignInHelper
+import app.login.listeners.IdTokenListener
+import app.login.listeners.OpenNextScreenRunnable
+import app.login.listeners.TermsLinkListener
+import app.news.animateFadeIn
+import app.news.animateFadeOut
+import app.news.animateTranslationY
+import app.news.createUser
+import app.news.onSourceEvent
+import app.news.onTopicsChanged
+import app.repository.InterestsListener
+import app.ui.support.PathClickableSpan
+import app.view.ViewTreeWalker
+import b.f.b.c.n.j
+import b.f.d.f0.t
+import b.f.d.q.d_2
+import b.f.d.q.v
+import b.f.d.y.l
+import com.melletix.hottidings.R
+import com.melletix.hottidings.data.Topic
+import com.facebook.login.widget.LoginButton
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.Scope
+import com.google.android.material.button.MaterialButton
+import com.google.firebase.messaging.FirebaseMessaging
+import d.b.c.g_2
+import java.util.Arrays
+import java.util.Objects
+
+class LaunchActivity : g_2(){
+    // Google
+
+    lateinit var googleSignIn: GoogleSignInHelper
+
+    // Fb
+    lateinit var fbSignIn: FacebookSignInHelper
+
+    /**
+     * Selects the credential type in authenticateWithProvider, the onActivityResult branch and the
+     * account type sent by registerUser.
+     */
+    var loginType = NO_LOGIN_TYPE
+
+    var tokenAttempts = 0
+
+    var logoY = 0f
+
+    var animationFinished: Boolean = false
+
+    var referralCode = ""
+    /**
+     * Base for every intro and navigation timing. The fade-in, fade-out and navigation delays are
+     * fractions or multiples of it.
+     */
+    var animationDuration = 1000L
+
+    fun authenticateWithProvider(
+        uniqueKey: String,
+        name: String,
+        mailID: String,
+        profilePic: String,
+        idToken: String
+    ) {
+
+        // This also runs animateIntro(false), which fades the login controls out while sign-in is
+        // pending.
+        startLogoAnimation()
+        // Only the Google and Facebook login types set a credential, so loginType must be one of
+        // them before calling this.
+        var credential: d_2? = null
+        if (loginType == SIGN_IN_TYPE_GOOGLE)
+            credential = v(idToken, null)
+        else if (loginType == SIGN_IN_TYPE_FACEBOOK)
+            credential = b.f.d.q.g_2(idToken)
+
+        AppServices.getAuth().g(credential!!).c(
+            this, CredentialSignInListener(
+                mailID, this@LaunchActivity, uniqueKey, name, profilePic, idToken
+            )
+        )
+    }
+
+    fun fetchPushToken() {
+        // Counts every request, including retries, before the token task starts.
+        tokenAttempts++
+        val messaging = FirebaseMessaging.c()
+        val instanceId = messaging.f
+        // Uses the instance id token when available, otherwise requests a new one on the messaging executor
+        val tokenTask = if (instanceId != null) {
+            instanceId.a()
+        } else {
+            val taskSource = j<String>()
+            messaging.l.execute(t(messaging, taskSource))
+            taskSource.a_4
+        }
+        tokenTask.d(IdTokenListener(this))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // The Facebook callback manager only gets results while Facebook is the active login type.
+        if (loginType == SIGN_IN_TYPE_FACEBOOK && data != null)
+            (fbSignIn.callbackManager as b.d.m0.d_2).a(requestCode, resultCode, data)
+        super.onActivityResult(requestCode, resultCode, data)
+        // Result returned from launching the Intent from GoogleSignInClient.getSignInIntent(...);
+        if (loginType == SIGN_IN_TYPE_GOOGLE && data != null)
+            if (requestCode == RC_SIGN_IN) {
+                // Any sign-in failure is passed on as a null account, so the helper handles
+                // success and failure in one place.
+                val task = b.e.a.a.h_2.m(data)
+                try {
+                    val account = task.p(b.f.b.c.e.m.b_2::class.java)
+                    googleSignIn.handleSignInResult(account)
+                } catch (e: b.f.b.c.e.m.b_2) {
+                    googleSignIn.handleSignInResult(null)
+                }
+            }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_launch)
+        ViewTreeWalker.walk(findViewById(R.id.parentLayout), true)
+
+        T()?.c(true)
+
+        // Configure sign-in to request the user's ID, email address, and basic
+        // profile. ID and basic profile are included in DEFAULT_SIGN_IN.
+        googleSignIn = GoogleSignInHelper()
+        googleSignIn.activity = this
+        val gso = GoogleSignInOptions.u
+
+        HashSet<Scope>()
+        HashMap<Int, b.f.b.c.b.a.f.c.a>()
+        Objects.requireNonNull(gso, "null reference")
+
+        // Scopes are copied into a new set so the shared default options are not changed.
+        val requestedScopes = HashSet(gso.x)
+        val serverAuthRequested: Boolean = gso.A
+        val forceCodeRequested: Boolean = gso.B
+        val serverClientId: String? = gso.C
+        val account: Account? = gso.y
+        val hostedDomain = gso.D
+        val extensions = GoogleSignInOptions.w0(gso.E)
+        val logSessionId = gso.F
+
+        val defaultServerClientId = getString(R.string.default_web_client_id)
+        b.f.b.c.c.a.e(defaultServerClientId)
+        // Only one server client id may be in play, and it must be the default web client id.
+        b.f.b.c.c.a.b(
+            serverClientId == null || serverClientId == defaultServerClientId,
+            "two different server client ids provided"
+        )
+
+        requestedScopes.add(GoogleSignInOptions.p)
+        requestedScopes.add(GoogleSignInOptions.q)
+        // When both scopes are present, s is dropped in favour of t.
+        if (requestedScopes.contains(GoogleSignInOptions.t) && requestedScopes.contains(
+                GoogleSignInOptions.s
+            )
+        ) {
+            requestedScopes.remove(GoogleSignInOptions.s)
+        }
+        // Scopes p and q were just added, so the set is never empty here and r is always added.
+        if (account == null || !requestedScopes.isEmpty()) {
+            requestedScopes.add(GoogleSignInOptions.r)
+        }
+        // The positional true asks for an ID token tied to the default web client id.
+        // authenticateWithProvider later exchanges that token.
+        val signIn = GoogleSignInOptions(
+            3,
+            ArrayList(requestedScopes),
+            account,
+            true,
+            serverAuthRequested,
+            forceCodeRequested,
+            defaultServerClientId,
+            hostedDomain,
+            extensions,
+            logSessionId
+        )
+        googleSignIn.signInOptions = signIn
+        googleSignIn.signInClient = b.f.b.c.b.a.f.a(this, signIn)
+
+        fbSignIn = FacebookSignInHelper()
+        val loginButton = findViewById<LoginButton>(R.id.login_facebook)
+        fbSignIn.callbackManager = b.d.m0.d_2()
+
+        // Only the email permission is requested from Facebook.
+        loginButton.setPermissions(Arrays.asList("email"))
+
+        loginButton.loginManager.g(fbSignIn.callbackManager, FacebookLoginCallback(this))
+
+        // These views stay hidden until animateIntro(true) fades them in.
+        findViewById<View>(R.id.contentLogin).visibility = View.GONE
+        findViewById<View>(R.id.contentLoginWelcome).visibility = View.GONE
+        findViewById<MaterialButton>(R.id.mbSkip).visibility = View.GONE
+
+        val contentLogo = findViewById<View>(R.id.contentLogo)
+        // Waits for the first layout so that the height and y of contentLogo are measured. The
+        // listener removes itself, so this runs once.
+        contentLogo.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+
+            override fun onGlobalLayout() {
+                findViewById<View>(R.id.contentLogo).viewTreeObserver.removeOnGlobalLayoutListener(
+                    this
+                )
+
+                // A user with anonymous or credential login already enabled skips the login screen
+                // and is sent on after the delay.
+                if (AppServices.getPrefs().isAnonymousEnabled || AppServices.getPrefs()
+                        .isCredentialEnabled
+                ) postDelayedNavigate(this@LaunchActivity)
+                else {
+
+                    showPrivacyPolicy()
+                }
+            }
+        })
+    }
+
+    fun showPrivacyPolicy() {
+
+        fetchPushToken()
+
+        val privacyPolicyString = getString(R.string.privacyPolicyText)
+        val privacyPolicySpannable =
+            SpannableString(privacyPolicyString)
+
+        // Each label must appear word for word in privacyPolicyText. Only its first occurrence is
+        // styled, and a missing label is skipped. The first pass colours the labels.
+        arrayListOf("Terms & Conditions", "Privacy Policy").apply {
+            (0 until this.size).forEach {
+                val horoscopeColorIndex = privacyPolicySpannable.toString().indexOf(this[it])
+                if (horoscopeColorIndex != -1)
+                    privacyPolicySpannable.setSpan(
+                        ForegroundColorSpan(
+                            d.i.c.a.c_2.a(
+                                this@LaunchActivity, R.color.colorAccent
+                            )
+                        ),
+                        horoscopeColorIndex,
+                        horoscopeColorIndex + this[it].length,
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    )
+            }
+        }.run {
+
+            (0 until this.size).forEach { index ->
+                val horoscopeIndex = privacyPolicySpannable.toString().indexOf(this[index])
+                // The second pass makes the labels clickable. The list index (0 for terms, 1 for
+                // privacy) tells PathClickableSpan which link was tapped.
+                if (horoscopeIndex != -1)
+                    privacyPolicySpannable.setSpan(
+                        PathClickableSpan(
+                            TermsLinkListener(
+                                context = this@LaunchActivity
+                            ), this@run, index
+                        ),
+                        horoscopeIndex,
+                        horoscopeIndex + this[index].length,
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    )
+            }
+        }
+
+        // Without LinkMovementMethod, taps on the clickable spans are ignored.
+        findViewById<AppCompatTextView>(R.id.privacyPolicy).movementMethod =
+            LinkMovementMethod.getInstance()
+        findViewById<AppCompatTextView>(R.id.privacyPolicy).setText(
+            privacyPolicySpannable,
+            TextView.BufferType.SPANNABLE
+        )
+        findViewById<AppCompatTextView>(R.id.privacyPolicy).isSelected = true
+
+        AppServices.getAuth().i()
+        // Must be read before animateIntro(true), which uses logoY to work out the start offset.
+        logoY = findViewById<View>(R.id.contentLogo).y
+        stopLogoAnimation()
+        animateIntro(true)
+        findViewById<MaterialButton>(R.id.mbSkip).setOnClickListener(
+            AnonymousSignInClickListener(
+                this
+            )
+        )
+        findViewById<MaterialButton>(R.id.mbGoogle).setOnClickListener(
+            GoogleSignInClickListener(
+                this
+            )
+        )
+        findViewById<MaterialButton>(R.id.mbFacebook).setOnClickListener(
+            FacebookSignInClickListener(
+                this
+            )
+        )
+    }
+
+    fun registerUser(uniqueKey: String, name: String, mailID: String, profilePic: String) {
+
+        // Any unrecognised login type is registered as "GOOGLE".
+        val accountType = if (this.loginType == SIGN_IN_TYPE_GOOGLE) "GOOGLE"
+        else if (this.loginType == SIGN_IN_TYPE_FACEBOOK) "FACEBOOK"
+        else if (this.loginType == SIGN_IN_TYPE_TWITTER) "TWITTER"
+        else if (this.loginType == SIGN_IN_TYPE_ANONYMOUS) "ANONYMOUS" else "GOOGLE"
+
+        createUser(
+            uniqueKey,
+            name,
+            mailID,
+            profilePic,
+            accountType,
+            referralCode, object : InterestsListener {
+
+                // Both success and failure move on to the next screen. Failure does not keep the
+                // user here.
+                override fun onSuccess() = postDelayedNavigate(this@LaunchActivity)
+
+                override fun onFailure() = postDelayedNavigate(this@LaunchActivity)
+
+                override fun onTopicsLoaded(data: List<Topic>?) {
+                    onTopicsChanged(this, data)
+                }
+
+                override fun onError(s: String, e: l?) {
+                    onSourceEvent(this, s)
+                }
+            })
+    }
+
+    fun startLogoAnimation() {
+
+        findViewById<AppCompatImageView>(R.id.icAppLogoIcon).apply {
+            startAnimation(
+                AnimationUtils.loadAnimation(
+                    context, R.anim.rotate_loading
+                )
+            )
+            animateIntro(false)
+        }
+    }
+
+    fun stopLogoAnimation() {
+
+        findViewById<AppCompatImageView>(R.id.icAppLogoIcon).apply {
+            clearAnimation()
+            animate().cancel()
+        }
+    }
+
+    fun animateIntro(animateIntro: Boolean) {
+
+        if (animateIntro) {
+
+            // Height is an Int, so height / 2 rounds down. With logoY = 800 and height = 200: 800
+            // - (320 - 100) = 580, so the logo starts 580 px up.
+            val animateIconHeight =
+                logoY - (logoY / 2.5f - findViewById<View>(R.id.contentLogo).height / 2)
+            findViewById<View>(R.id.contentLogo).animateTranslationY(
+                startTranslationY = -animateIconHeight,
+                duration = animationDuration / 2
+            )
+
+            findViewById<View>(R.id.contentLogin).animateFadeIn(duration = animationDuration)
+
+            findViewById<View>(R.id.contentLoginWelcome).animateFadeIn(duration = animationDuration)
+
+            // The skip button fades in over half the duration, ahead of the login content.
+            findViewById<View>(R.id.mbSkip).animateFadeIn(duration = animationDuration / 2)
+        } else {
+
+            findViewById<View>(R.id.contentLogo).animateTranslationY(
+                startTranslationY = 0f,
+                duration = animationDuration
+            )
+
+            // Fading out takes a third of the duration, so the controls are gone quickly once
+            // sign-in starts.
+            findViewById<View>(R.id.contentLogin).animateFadeOut(duration = animationDuration / 3)
+            findViewById<View>(R.id.contentLoginWelcome).animateFadeOut(duration = animationDuration / 3)
+            findViewById<View>(R.id.mbSkip).animateFadeOut(duration = animationDuration / 3)
+        }
+    }
+
+    companion object {
+
+        const val NO_LOGIN_TYPE: Int = 0
+
+        private const val SIGN_IN_TYPE_GOOGLE = 1
+        private const val SIGN_IN_TYPE_FACEBOOK = 2
+        private const val SIGN_IN_TYPE_TWITTER = 3
+        private const val SIGN_IN_TYPE_ANONYMOUS = 4
+
+        private const val RC_SIGN_IN = 9001
+
+        fun postDelayedNavigate(activity: LaunchActivity) {
+            Objects.requireNonNull(activity)
+            // The delay is twice animationDuration, 2000 ms at the default of 1000, so the intro
+            // animations finish before navigating.
+            Handler(Looper.getMainLooper()).postDelayed(
+                OpenNextScreenRunnable(activity),
+                activity.animationDuration * 2
+            )
+        }
+    }
+}
