@@ -42,6 +42,9 @@ class NewsAdapter : PagingDataAdapter<News, RecyclerView.ViewHolder> {
     // ids of the bookmarked news, read from the preferences
     var bookmarkIds: ArrayList<String> = AppServices.getPrefs().userBookmarks
 
+    // the stored interests, reloaded by the news list before it scrolls to a news item
+    var interests: ArrayList<Topic> = AppServices.getPrefs().interests
+
 
     // position of the last opened news item, refreshed when the bookmarks change
     var lastClickedPosition: Int = -1

@@ -23,3 +23,17 @@ val emptyTextTwo by lazy { "" }
 val emptyTextThree by lazy { "" }
 
 val storageReference = Firebase.storage.reference
+
+/**
+ * The same services as one object, for the callers that read them through AppServices.
+ */
+object AppServices {
+    @JvmField val firestore = app.base.firestore
+    @JvmField val auth = app.base.auth
+    @JvmField val prefs = app.base.prefs
+    @JvmField val context = app.base.context
+
+    fun getPrefs() = prefs
+
+    fun getAuth() = auth
+}

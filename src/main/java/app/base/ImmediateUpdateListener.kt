@@ -1,31 +1,32 @@
 package app.base
 
-import b.f.b.e.a.a.a
-import b.f.b.e.a.i.c_2
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.install.model.AppUpdateType
 
-class ImmediateUpdateListener(private val updateFlow: UpdateFlow) : c_2<Any> {
+class ImmediateUpdateListener(private val updateFlow: UpdateFlow) : OnSuccessListener<Any> {
 
-    override fun a(result: Any) {
+    override fun onSuccess(result: Any) {
         with(updateFlow) {
-            val info = result as a
+            val info = result as AppUpdateInfo
 
             // Only when the offered version code is above 17
-            if (17 < info.c()) {
+            if (17 < info.availableVersionCode()) {
                 checkCount++
-                appUpdateManager.a(installListener)
-                if (info.b(b.f.b.e.a.a.c_2.c(1)) != null)
+                appUpdateManager.registerListener(installListener)
+                if (info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE))
                     updateAvailability = 1
 
-                // Ten or more above 17 starts the flow with mode 1 on every call, e.g. c() of 27.
-                if (info.c() - 17 >= 10) {
+                // Ten or more above 17 starts the flow with mode 1 on every call, e.g. version 27.
+                if (info.availableVersionCode() - 17 >= 10) {
                     updateAvailability = 1
-                    appUpdateManager.e(info, 1, activity, 998)
+                    appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, 998)
                 } else {
                     // Below that, mode 0 starts only when the stored count is 0; the count then
                     // rises and returns to 0 at 10.
                     if (prefs.updateCalled == 0) {
                         updateAvailability = 0
-                        appUpdateManager.e(info, 0, activity, 998)
+                        appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, activity, 998)
                     }
 
                     prefs.apply {

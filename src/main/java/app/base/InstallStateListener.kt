@@ -1,17 +1,19 @@
 package app.base
 
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.InstallStatus
 
-class InstallStateListener(private val updateFlow: UpdateFlow) : b.f.b.e.a.f.a<Any> {
+class InstallStateListener(private val updateFlow: UpdateFlow) : InstallStateUpdatedListener {
 
-    override fun a(value: Any) {
+    override fun onStateUpdate(value: InstallState) {
         with(updateFlow) {
             val state = value as InstallState
 
             // Acts only while updateAvailability is 0; state code 11 sets downloaded and shows the
             // restart prompt.
             if (updateAvailability == 0)
-                if (state.c() == 11) {
+                if (state.installStatus() == InstallStatus.DOWNLOADED) {
                     downloaded = true
                     showRestartPrompt()
                 }

@@ -1,9 +1,9 @@
 package app.base
 
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.InterestsAdapter
+import app.adapter.NavInterestsAdapter
 import app.repository.InterestsListener
-import b.f.d.y.l
+import com.google.firebase.firestore.FirebaseFirestoreException
 import com.melletix.hottidings.MainActivity
 import com.melletix.hottidings.R
 import com.melletix.hottidings.data.Topic
@@ -20,7 +20,7 @@ class InterestsNavigator(val activity: MainActivity) : InterestsListener {
         // Saved before the two fixed entries are inserted, so stored interests never include them.
         prefs.apply {
             this.prefs.edit()
-                .putString(interestsPref, topicsToJson(topics as ArrayList<Topic>))
+                .putString(interestsPref, topicListToJson(topics as ArrayList<Topic>))
                 .apply()
         }
 
@@ -57,10 +57,10 @@ class InterestsNavigator(val activity: MainActivity) : InterestsListener {
         )
 
         activity.findViewById<RecyclerView>(R.id.navInterests)
-            .adapter = InterestsAdapter(newTopics)
+            .adapter = NavInterestsAdapter(newTopics)
     }
 
-    override fun onSourceEvent(link: String, listener: l) {
+    override fun onSourceEvent(link: String, listener: FirebaseFirestoreException) {
         super.onSourceEvent(link, listener)
     }
 

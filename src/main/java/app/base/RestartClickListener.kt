@@ -6,9 +6,9 @@ class RestartClickListener(private val updateFlow: UpdateFlow) : View.OnClickLis
 
     override fun onClick(v: View?) {
         with(updateFlow) {
-            // Clearing downloaded means repeat clicks call c() once per download.
+            // Clearing downloaded means repeat clicks call completeUpdate() once per download.
             if (downloaded) {
-                appUpdateManager.c()
+                appUpdateManager.completeUpdate()
                 downloaded = false
             }
         }

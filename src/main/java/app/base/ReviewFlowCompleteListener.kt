@@ -1,14 +1,14 @@
 package app.base
 
-import b.f.b.e.a.i.a
-import b.f.b.e.a.i.r
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
-object ReviewFlowCompleteListener : a<Any> {
+object ReviewFlowCompleteListener : OnCompleteListener<Void> {
 
     /**
      * Sets the responded flag on any completion, whatever the result holds.
      */
-    override fun a(result: r<Any>) {
+    override fun onComplete(result: Task<Void>) {
         prefs.apply {
             this.prefs.edit().putBoolean(reviewRespondedPref, true).apply()
         }

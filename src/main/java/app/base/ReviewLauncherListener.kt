@@ -1,44 +1,22 @@
 package app.base
 
-import android.content.Intent
-import b.f.b.e.a.g.c_2
-import b.f.b.e.a.i.a
-import b.f.b.e.a.i.e_2
-import b.f.b.e.a.i.g_2
-import b.f.b.e.a.i.n
-import b.f.b.e.a.i.r
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewInfo
 
-class ReviewLauncherListener(private val reviewHelper: InAppReview) : a<Any> {
+class ReviewLauncherListener(private val reviewHelper: InAppReview) : OnCompleteListener<ReviewInfo> {
 
-    override fun a(task: r<Any>) {
-        // When g() is true the result is taken as review info and launched through the wrapper
-        // activity; otherwise e() is called.
-        if (task.g()) {
-            val reviewInfo = task.f() as b.f.b.e.a.g.a
+    override fun onComplete(task: Task<ReviewInfo>) {
+        // When the task succeeded its result is taken as review info and the review flow is
+        // launched; otherwise its exception is read.
+        if (task.isSuccessful) {
+            val reviewInfo = task.result
             val manager = reviewHelper.reviewManager
             val activity = reviewHelper.activity
-            val flowSource = n<Any>()
-            activity.startActivity(
-                Intent(activity, PlayCoreDialogWrapperActivity::class.java).apply {
-                    putExtra("confirmation_intent", reviewInfo.a())
-                    putExtra("result_receiver", c_2(manager.b, flowSource))
-                }
-            )
-            // Read after startActivity; the listener added below sets the responded flag once the
-            // flow completes.
-            val flow = flowSource.a
-
-            flow.b.a(
-                g_2(
-                    e_2.a,
-                    ReviewFlowCompleteListener
-                )
-            )
-
-            flow.d()
+            // The listener sets the responded flag once the flow completes.
+            manager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(ReviewFlowCompleteListener)
         } else {
-            task.e()
+            task.exception
         }
     }
 

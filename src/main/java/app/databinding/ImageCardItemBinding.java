@@ -16,9 +16,11 @@ import com.google.android.material.card.MaterialCardView;
 public class ImageCardItemBinding extends ImageCardBinding {
      public long mDirtyFlags = -1L;
 
-     public ImageCardItemBinding(d.l.c_2 component, View rootView) {
+     public ImageCardItemBinding(androidx.databinding.DataBindingComponent component, View rootView) {
         // Two slots and no id map: slot 0 is the card at the root and slot 1 is the icon.
-        Object[] bindings = ViewDataBinding.j(component, rootView, 2, null);
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 2, null, null));
+     }
+     private ImageCardItemBinding(androidx.databinding.DataBindingComponent component, View rootView, Object[] bindings) {
         super(component, rootView, 0, (AppCompatImageView) bindings[1], (MaterialCardView) bindings[0]);
 
         this.icon.setTag(null);
@@ -26,14 +28,14 @@ public class ImageCardItemBinding extends ImageCardBinding {
 
         rootView.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Flag 2 makes the first pass reach the image load in c().
+            // Flag 2 makes the first pass reach the image load in executeBindings().
             this.mDirtyFlags = 2L;
         }
-        this.l();
+        this.requestRebind();
     }
 
   @Override
-  public void c() {
+  public void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             // Copy and clear under the lock, so a flag raised during this pass is kept for the
@@ -49,10 +51,28 @@ public class ImageCardItemBinding extends ImageCardBinding {
     }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
+    }
+
+  @Override
+  public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        this.requestRebind();
+    }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
 }

@@ -35,4 +35,12 @@ public abstract class InfoBinding extends ViewDataBinding {
   }
 
   public abstract void setInfo(Info item);
+
+  public Info getViewmodel() {
+    return info;
+  }
+
+  public void setViewmodel(Info item) {
+    setInfo(item);
+  }
 }

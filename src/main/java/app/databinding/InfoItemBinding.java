@@ -33,8 +33,10 @@ public class InfoItemBinding extends InfoBinding {
         viewIdMap.put(R.id.innerItemView, 4);
     }
 
-     public InfoItemBinding(d.l.c_2 component, View rootView) {
-        Object[] bindings = ViewDataBinding.j(component, rootView, 5, viewIdMap);
+     public InfoItemBinding(androidx.databinding.DataBindingComponent component, View rootView) {
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 5, null, viewIdMap));
+     }
+     private InfoItemBinding(androidx.databinding.DataBindingComponent component, View rootView, Object[] bindings) {
         super(component, rootView, 0, ( ConstraintLayout) bindings[4], (AppCompatImageView) bindings[2], (ConstraintLayout) bindings[0], (MaterialTextView) bindings[3]);
 
         this.icon.setTag(null);
@@ -48,11 +50,11 @@ public class InfoItemBinding extends InfoBinding {
             // Flag 2 forces the first bind, so the colours are applied before any Info is set.
             this.mDirtyFlags = 2L;
         }
-        this.l();
+        this.requestRebind();
     }
 
   @Override
-  public void c() {
+  public void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             // Copy and clear under the lock, so a flag raised by setInfo during this pass is kept
@@ -83,40 +85,58 @@ public class InfoItemBinding extends InfoBinding {
 
             // The colours are resolved only when flag 1 or flag 2 is set. They are applied under
             // the same condition, so the zero defaults never reach a view.
-            innerImageColor = selected != 0 ? e(this.innerImage, R.color.colorAccent20) : e(this.innerImage, R.color.colorPrimaryDark);
-            iconTint = selected != 0 ? e(this.icon, R.color.colorAccent) : e(this.icon, R.color.colorText);
-            nameColor = selected != 0 ? e(this.nameView, R.color.colorAccent) : e(this.nameView, R.color.colorText);
+            innerImageColor = selected != 0 ? getColorFromResource(this.innerImage, R.color.colorAccent20) : getColorFromResource(this.innerImage, R.color.colorPrimaryDark);
+            iconTint = selected != 0 ? getColorFromResource(this.icon, R.color.colorAccent) : getColorFromResource(this.icon, R.color.colorText);
+            nameColor = selected != 0 ? getColorFromResource(this.nameView, R.color.colorAccent) : getColorFromResource(this.nameView, R.color.colorText);
         }
 
         if ((dirtyFlags & 3L) != 0L) {
             // setImageTintList exists from API level 21, so below the 21 threshold the icon keeps
             // its own colours.
-            if (a_4 >= 21) {
+            if (getBuildSdkInt() >= 21) {
                 this.icon.setImageTintList(ColorStateList.valueOf(iconTint));
             }
             ImageBindings.loadImageResource(this.icon, itemResource);
             this.innerImage.setBackground(new ColorDrawable(innerImageColor));
-            d.i.b.e_2.J(this.nameView, name);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, name);
             this.nameView.setTextColor(nameColor);
         }
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public void setInfo(Info item) {
         this.info = item;
         synchronized (this) {
-            // Flag 1 marks the info dirty. c() rebinds on flag 1 or flag 2.
+            // Flag 1 marks the info dirty. executeBindings() rebinds on flag 1 or flag 2.
             this.mDirtyFlags |= 1L;
         }
-        this.a(5);
-        this.l();
+        this.notifyPropertyChanged(5);
+        this.requestRebind();
     }
 
 }

@@ -17,9 +17,11 @@ import com.google.android.material.card.MaterialCardView;
 public class TextCardItemBinding extends TextCardBinding {
      public long mDirtyFlags = -1L;
 
-     public TextCardItemBinding(d.l.c_2 component, View rootView) {
+     public TextCardItemBinding(androidx.databinding.DataBindingComponent component, View rootView) {
         // Two slots and no id map: slot 0 is the card at the root and slot 1 is the icon.
-        Object[] bindings = ViewDataBinding.j(component, rootView, 2, null);
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 2, null, null));
+     }
+     private TextCardItemBinding(androidx.databinding.DataBindingComponent component, View rootView, Object[] bindings) {
         super(component, rootView, 0, (AppCompatImageView) bindings[1], (MaterialCardView) bindings[0]);
 
         this.icon.setTag(null);
@@ -30,11 +32,11 @@ public class TextCardItemBinding extends TextCardBinding {
             // Flag 2 makes the first pass load the icon, with a null URL until setText is called.
             this.mDirtyFlags = 2L;
         }
-        this.l();
+        this.requestRebind();
     }
 
   @Override
-  public void c() {
+  public void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -49,21 +51,39 @@ public class TextCardItemBinding extends TextCardBinding {
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public void setText(String item) {
         this.text = item;
         synchronized (this) {
-            // Flag 1 marks the text dirty. c() reloads the icon on flag 1 or flag 2.
+            // Flag 1 marks the text dirty. executeBindings() reloads the icon on flag 1 or flag 2.
             this.mDirtyFlags |= 1L;
         }
-        this.a(4);
-        this.l();
+        this.notifyPropertyChanged(4);
+        this.requestRebind();
     }
 
 }

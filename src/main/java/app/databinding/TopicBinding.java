@@ -39,4 +39,12 @@ public abstract class TopicBinding extends ViewDataBinding {
   }
 
   public abstract void setTopic(TopicItem item);
+
+  public TopicItem getViewmodel() {
+    return topic;
+  }
+
+  public void setViewmodel(TopicItem item) {
+    setTopic(item);
+  }
 }

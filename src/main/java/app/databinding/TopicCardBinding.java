@@ -32,8 +32,10 @@ public class TopicCardBinding extends CardItemBinding {
         viewIdMap.put(R.id.topicIcon, 4);
     }
 
-    public TopicCardBinding(d.l.c_2 component, View rootView) {
-        Object[] bindings = ViewDataBinding.j(component, rootView, 5, viewIdMap);
+    public TopicCardBinding(androidx.databinding.DataBindingComponent component, View rootView) {
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 5, null, viewIdMap));
+    }
+    private TopicCardBinding(androidx.databinding.DataBindingComponent component, View rootView, Object[] bindings) {
         super(component, rootView, 0, (MaterialTextView) bindings[3], (MaterialTextView) bindings[2], (MaterialCardView) bindings[4]);
         this.card = (MaterialCardView) bindings[0];
         this.card.setTag(null);
@@ -43,15 +45,15 @@ public class TopicCardBinding extends CardItemBinding {
         this.descriptionView.setTag(null);
         rootView.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Flag 2 requests the first full bind. It passes the 3 mask in c(), so every view is
+            // Flag 2 requests the first full bind. It passes the 3 mask in executeBindings(), so every view is
             // set once.
             this.mDirtyFlags = 2L;
         }
-        this.l();
+        this.requestRebind();
     }
 
   @Override
-  public void c() {
+  public void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             // Copy and clear in one locked step, so a flag a setter raises during this pass
@@ -74,27 +76,45 @@ public class TopicCardBinding extends CardItemBinding {
         }
         if (flagDependency != 0L) {
             ImageBindings.loadImageUrl(this.icon, detailIcon);
-            d.i.b.e_2.J(this.titleView, detailTitle);
-            d.i.b.e_2.J(this.descriptionView, detailDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, detailTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionView, detailDescription);
         }
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public void setTopicDetail(TopicDetail topicDetail) {
         this.topicDetail = topicDetail;
         synchronized (this) {
-            // Flag 1 marks the detail dirty. c() rebinds when flag 1 or flag 2 is set.
+            // Flag 1 marks the detail dirty. executeBindings() rebinds when flag 1 or flag 2 is set.
             this.mDirtyFlags |= 1L;
         }
-        this.a(5);
-        this.l();
+        this.notifyPropertyChanged(5);
+        this.requestRebind();
     }
 
 }

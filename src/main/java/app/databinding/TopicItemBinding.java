@@ -17,7 +17,7 @@ import com.melletix.hottidings.data.Topic;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 /**
  * Row bound to a TopicItem. It sets the container visibility, the icon image and tint, the
@@ -35,8 +35,10 @@ public class TopicItemBinding extends TopicBinding {
         // has 6 slots, 0 to 5.
         viewIdMap.put(R.id.innerItemView, 5);
     }
-     public TopicItemBinding(d.l.c_2 component, View rootView) {
-        Object[] bindings = ViewDataBinding.j(component, rootView, 6, viewIdMap);
+     public TopicItemBinding(androidx.databinding.DataBindingComponent component, View rootView) {
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 6, null, viewIdMap));
+     }
+     private TopicItemBinding(androidx.databinding.DataBindingComponent component, View rootView, Object[] bindings) {
         super(component, rootView, 0, ( View) bindings[4], (ConstraintLayout) bindings[5], (AppCompatImageView) bindings[2], (ConstraintLayout) bindings[0], (MaterialTextView) bindings[3]);
 
         this.container.setTag(null);
@@ -52,11 +54,11 @@ public class TopicItemBinding extends TopicBinding {
             // arrives.
             this.mDirtyFlags = 2L;
         }
-        this.l();
+        this.requestRebind();
     }
 
   @Override
-  public void c() {
+  public void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -76,10 +78,10 @@ public class TopicItemBinding extends TopicBinding {
             // With a null item, isSelected stays false, so the container is hidden. topic stays
             // null, so the icon keeps whatever image it already had.
             if (item != null) {
-                name = item.name;
-                topic = item.topic;
-                isDescriptionEmpty = item.descriptionEmpty;
-                isSelected = item.selected;
+                name = item.getLangName();
+                topic = item.getTopic();
+                isDescriptionEmpty = item.getExpanded();
+                isSelected = item.getSelected();
             }
 
             if (flagDependency != 0L) {
@@ -93,9 +95,9 @@ public class TopicItemBinding extends TopicBinding {
 
             // These three colours switch on descriptionEmpty: accent shades when it is true,
             // default shades when it is false.
-            innerImageBackground = isDescriptionEmpty ? e(this.innerImage, R.color.colorAccent20) : e(this.innerImage, R.color.colorPrimaryDark);
-            iconTint = isDescriptionEmpty ? e(this.icon, R.color.colorAccent) : e(this.icon, R.color.colorText);
-            nameTextColor = isDescriptionEmpty ? e(this.titleView, R.color.colorAccent) : e(this.titleView, R.color.colorText);
+            innerImageBackground = isDescriptionEmpty ? getColorFromResource(this.innerImage, R.color.colorAccent20) : getColorFromResource(this.innerImage, R.color.colorPrimaryDark);
+            iconTint = isDescriptionEmpty ? getColorFromResource(this.icon, R.color.colorAccent) : getColorFromResource(this.icon, R.color.colorText);
+            nameTextColor = isDescriptionEmpty ? getColorFromResource(this.titleView, R.color.colorAccent) : getColorFromResource(this.titleView, R.color.colorText);
             // 0 is View.VISIBLE and 8 is View.GONE, so the container shows only for a selected
             // item.
             descriptionEmpty = isSelected ? 0 : 8;
@@ -108,7 +110,7 @@ public class TopicItemBinding extends TopicBinding {
             if (icon != null && topic != null) {
                 // A whitespace-only picture counts as blank and falls through to the resource
                 // icon. When there is neither a picture nor a resource, the icon is not reloaded.
-                if (!StringsKt__StringsJVMKt.isBlank(topic.getProfilePic())) {
+                if (topic.getProfilePic() != null && !StringsKt.isBlank(topic.getProfilePic())) {
                     ImageBindings.loadImageUrl(this.icon, topic.getProfilePic());
                 } else if (topic.getResourceIcon() != null) {
                     ImageBindings.loadImageResource(this.icon, topic.getResourceIcon());
@@ -116,31 +118,49 @@ public class TopicItemBinding extends TopicBinding {
             }
 
             this.innerImage.setBackground(new ColorDrawable(innerImageBackground));
-            d.i.b.e_2.J(this.titleView, name);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, name);
             this.titleView.setTextColor(nameTextColor);
             // setImageTintList exists from API level 21. Below that threshold the tint is skipped.
-            if (a_4 >= 21) {
+            if (getBuildSdkInt() >= 21) {
                 this.icon.setImageTintList(ColorStateList.valueOf(iconTint));
             }
         }
     }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
   @Override
+  public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        this.requestRebind();
+    }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+  @Override
   public void setTopic(TopicItem item) {
         this.topic = item;
         synchronized (this) {
-            // Flag 1 marks the item dirty. c() rebinds on flag 1 or flag 2.
+            // Flag 1 marks the item dirty. executeBindings() rebinds on flag 1 or flag 2.
             this.mDirtyFlags |= 1L;
         }
-        this.a(5);
-        this.l();
+        this.notifyPropertyChanged(5);
+        this.requestRebind();
     }
 
 }

@@ -73,18 +73,20 @@ import java.net.URL
 import java.security.MessageDigest
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import b.d.n0.r
-import b.d.m0.a0
-import b.d.m0.c0
-import b.d.q
-import b.d.k0.c0.l.d_2
+import com.facebook.login.LoginLogger
+import com.facebook.internal.Utility
+import com.facebook.internal.Validate
+import com.facebook.FacebookSdk
+import com.facebook.appevents.codeless.internal.ViewHierarchy
+import com.facebook.GraphRequest
+import com.facebook.internal.instrument.InstrumentData
 
 object NewsHelper {
 
     fun syncTopicSubscriptions() {
         try {
             val newTopicList = AppServices.prefs.userInterests.map { it.name }
-            val oldTopicList = AppServices.prefs.interests
+            val oldTopicList = AppServices.prefs.interests.map { it.name }.toMutableList()
             //Adding New Topics
             for (newTopic in newTopicList) {
                 if (!oldTopicList.contains(newTopic)) {
@@ -92,7 +94,7 @@ object NewsHelper {
                             .addOnCompleteListener(AddTopicCompleteListener(oldTopicList, newTopic))
                 }
             }
-            for (oldTopic in AppServices.prefs.interests) {
+            for (oldTopic in ArrayList(oldTopicList)) {
                 if (!newTopicList.contains(oldTopic)) {
                     FirebaseMessaging.getInstance().unsubscribeFromTopic(oldTopic)
                             .addOnCompleteListener(RemoveTopicCompleteListener(oldTopicList, oldTopic))
@@ -154,7 +156,7 @@ object NewsHelper {
         }
     }
 
-    fun postInstruments(applicationId: String, instruments: JSONArray, callback: b.d.v.c_2?) {
+    fun postInstruments(applicationId: String, instruments: JSONArray, callback: GraphRequest.Callback?) {
 
         // An empty array sends nothing.
         if (instruments.length() == 0) {
@@ -171,14 +173,14 @@ object NewsHelper {
             return
         }
 
-        c0.e()
-        val request = b.d.v.m(
+        Validate.sdkInitialized()
+        val request = GraphRequest.newPostRequest(
                 null,
-                String.format("%s/instruments", q.c),
+                String.format("%s/instruments", FacebookSdk.getApplicationId()),
                 publishParams,
                 callback
         )
-        request.e()
+        request.executeAsync()
     }
 
     fun showErrorSnackbar(message: String, context: Context) {
@@ -207,31 +209,31 @@ object NewsHelper {
         snackBar.show()
     }
 
-    var logger: r? = null
-    fun getLogger(context: Context?): r? {
+    var logger: LoginLogger? = null
+    fun getLogger(context: Context?): LoginLogger? {
         // The lock makes the first caller create the single cached instance. Later contexts are
         // ignored once it exists.
         synchronized(NewsHelper::class.java) {
             var finalContext = context
             if (finalContext == null) {
-                c0.e()
-                finalContext = q.i
+                Validate.sdkInitialized()
+                finalContext = FacebookSdk.getApplicationContext()
             }
             // Returns null when neither the argument nor the fallback context is available.
             if (finalContext == null) {
                 return null
             }
             if (logger == null) {
-                c0.e()
-                logger = r(finalContext, q.c)
+                Validate.sdkInitialized()
+                logger = LoginLogger(finalContext, FacebookSdk.getApplicationId())
             }
             return logger
         }
     }
 
     fun markReferrerUpdated() {
-        c0.e()
-        q.i
+        Validate.sdkInitialized()
+        FacebookSdk.getApplicationContext()
                 .getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("is_referrer_updated", true)
@@ -277,7 +279,7 @@ object NewsHelper {
             override fun onComplete() {
             }
 
-            override fun onTopicsLoaded(list: List<Topic>) {
+            override fun onTopicsLoaded(list: List<Topic>?) {
                 onTopicsChanged(this, list)
             }
         }
@@ -369,7 +371,7 @@ object NewsHelper {
         animation.start()
     }
     fun fadeOut(view: View, duration: Long) {
-        val animateTo = view.animate().alpha(1f).setDuration(duration)
+        val animateTo = view.animate().alpha(0f).setDuration(duration)
         animateTo.setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 view.visibility = View.GONE
@@ -401,8 +403,8 @@ object NewsHelper {
             File(dir, key).delete()
         } else false
     }
-    fun buildRequestError(exception: Throwable?, category: b.d.m0.f0.c_2.b_2?): b.d.m0.f0.c_2 {
-        return b.d.m0.f0.c_2(exception, category, null)
+    fun buildRequestError(exception: Throwable?, category: InstrumentData.Type?): InstrumentData {
+        return InstrumentData.Builder.build(exception, category)
     }
     fun bounceAnimate(view: View) {
         val myAnim = AnimationUtils.loadAnimation(view.context, R.anim.bounce)
@@ -433,7 +435,7 @@ object NewsHelper {
                 if (textView.inputType != InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                     // Password fields are always treated as sensitive
                     if (textView.transformationMethod !is PasswordTransformationMethod) {
-                        val cardNo = d_2.i(textView).replace("\\s".toRegex(), "")
+                        val cardNo = ViewHierarchy.getTextOfView(textView).replace("\\s".toRegex(), "")
                         // Credit card check algorithm (Luhn)
                         val isValidCardNo = when {
                             // Only strings of 12 to 19 characters, after whitespace is removed,
@@ -474,7 +476,7 @@ object NewsHelper {
                                 || textView.inputType == InputType.TYPE_CLASS_PHONE)) {
                             return true
                         }
-                        val text = d_2.i(textView)
+                        val text = ViewHierarchy.getTextOfView(textView)
                         return textView.inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS ||
                                 (!text.isNullOrEmpty() && Patterns.EMAIL_ADDRESS.matcher(text).matches())
                     }
@@ -613,13 +615,13 @@ object NewsHelper {
         }
     }
     fun onTopicsChanged(listener: InterestsListener,
-                        list: List<Topic>) {
+                        list: List<Topic>?) {
     }
     fun onSourceEvent(listener: InterestsListener, source: String) {
     }
     fun getInstrumentCacheDir(): File? {
-        c0.e()
-        val cacheDir = File(q.i.cacheDir, "instrument")
+        Validate.sdkInitialized()
+        val cacheDir = File(FacebookSdk.getApplicationContext().cacheDir, "instrument")
         // Returns null only when the directory is absent and cannot be created.
         if (!cacheDir.exists() && !cacheDir.mkdirs()) {
             return null
@@ -634,7 +636,7 @@ object NewsHelper {
             return try {
                 // Any read or parse failure returns null as a cache miss. The file is deleted only
                 // when allowAccessExpiredWithRisk is true.
-                JSONObject(a0.C(FileInputStream(File(dir, key))))
+                JSONObject(Utility.readStreamToString(FileInputStream(File(dir, key))))
             } catch (exception: Exception) {
                 // Return null would treat it as cache miss.
                 if (allowAccessExpiredWithRisk) {
@@ -682,9 +684,9 @@ object NewsHelper {
                         "sort",
                         Query.Direction.ASCENDING
                 )
-                .d(
+                .limit(
                         3
-                ).h(
+                ).addSnapshotListener(
                         SearchTopicsListener(
                                 listener,
                                 value

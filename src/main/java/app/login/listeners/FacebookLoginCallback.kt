@@ -11,14 +11,11 @@ class FacebookLoginCallback(private val activity: LaunchActivity): FacebookCallb
     override fun onSuccess(loginResult: LoginResult) {
         val accessToken = loginResult.accessToken
         val fbUserId = accessToken.userId
-        val graphCallback = b.d.u(
-            FacebookProfileCallback(activity, loginResult)
-        )
         val parameters = Bundle()
         // Only id, name and email are requested; FacebookProfileCallback reads exactly these and
         // builds the picture URL from id.
         parameters.putString("fields", "id,name,email")
-        val request = GraphRequest(accessToken, "me", null, null, graphCallback)
+        val request = GraphRequest.newMeRequest(accessToken, FacebookProfileCallback(activity, loginResult))
         request.parameters = parameters
         request.executeAsync()
     }

@@ -12,7 +12,7 @@ class GoogleSignInClickListener(private val activity: LaunchActivity) : View.OnC
 
         val googleSignIn = activity.googleSignIn
         val googleSignInClient = googleSignIn.mGoogleSignInClient
-        googleSignInClient.e()
+        googleSignInClient.signOut()
             .addOnCompleteListener(googleSignIn.activity, GoogleSignInCompleteListener(googleSignIn))
         val signInIntent = googleSignIn.mGoogleSignInClient.signInIntent
         // The sign-in result comes back to onActivityResult tagged with 9001.

@@ -9,11 +9,11 @@ class MailEntryListener(
     private val name: String?,
     private val profilePic: String?
 ) : TextResultListener {
-    override fun onMailEntered(value: String) {
+    override fun onTextResult(value: String) {
         // Blank input is ignored: no animation restarts and nothing is registered.
         if (value.isNotBlank()) {
             activity.startLogoAnimation()
-            activity.registerUser(uniqueKey, name, value, profilePic)
+            activity.registerUser(uniqueKey!!, name!!, value, profilePic!!)
         }
     }
 }

@@ -6,7 +6,7 @@ import app.ui.support.PathSelectListener
 import com.melletix.hottidings.ui.login.LaunchActivity
 
 class TermsLinkListener(private val activity: LaunchActivity) : PathSelectListener {
-    override fun onLinkClick(value: String) {
+    override fun onPathSelected(value: String) {
         // Only the exact text "Terms & Conditions" opens the terms page; any other link opens the
         // privacy page.
         val i = if ("Terms & Conditions" == value) {

@@ -1,12 +1,12 @@
 package app.topic.model
 
 import com.melletix.hottidings.data.Topic
-import d.s.d0
+import androidx.lifecycle.ViewModel
 
 /**
  * Copies langName and profilePic from topic once; selected and expanded start false.
  */
-class TopicItem(val topic: Topic) : d0() {
+class TopicItem(val topic: Topic) : ViewModel() {
     val langName: String? = topic.langName
     var selected: Boolean = false
     val profilePic: String? = topic.profilePic

@@ -16,7 +16,7 @@ class AppPreferences(context: Context) {
     private val sharedPreferences = "com.melletix.hottidings.prefs"
     val skippedPref = "skipped"
     val signedInPref = "user_signed_in"
-    val userIDPref = "userIDPref"
+    val userIdPref = "userIDPref"
     val userTypePref = "userTypePref"
     val interestsPref = "interests"
     val userInterestsPref = "userInterests"
@@ -112,7 +112,7 @@ class AppPreferences(context: Context) {
      * A new list is returned on every read, so add or remove entries and then assign the list back
      * to store them.
      */
-    var userBookMarks: ArrayList<String>
+    var userBookmarks: ArrayList<String>
         get() = run {
             val bookmarksString: String = prefs.getString(userBookMarksPref, "")!!
             return splitNonBlank(bookmarksString)
@@ -121,7 +121,7 @@ class AppPreferences(context: Context) {
             .putString(userBookMarksPref, stringListToString(value)).apply()
 
     val userId: String
-        get() = prefs.getString(userIDPref, "")!!
+        get() = prefs.getString(userIdPref, "")!!
     var userInterests: ArrayList<Topic>
         get() = run {
             val interestsString = prefs.getString(userInterestsPref, "")!!
@@ -140,7 +140,46 @@ class AppPreferences(context: Context) {
         get() = prefs.getString(recentBookmarkedNewsIdPref, "")!!
         set(value) = prefs.edit().putString(recentBookmarkedNewsIdPref, value).apply()
 
-    var workNotificationInit: Boolean
+    var workNotificationInitialized: Boolean
         get() = prefs.getBoolean(workNotificationInitPref, false)
         set(value) = prefs.edit().putBoolean(workNotificationInitPref, value).apply()
+
+    /**
+     * Signed in with the anonymous account (Skip), or with a Google or Facebook credential.
+     */
+    val isAnonymousEnabled: Boolean
+        get() = prefs.getBoolean(signedInPref, false) && prefs.getString(userTypePref, "") == "ANONYMOUS"
+
+    val isCredentialEnabled: Boolean
+        get() = prefs.getBoolean(signedInPref, false) && prefs.getString(userTypePref, "") != "ANONYMOUS"
+
+    val themeMode: Int
+        get() = nightMode
+
+    /**
+     * A news list opened from the drawer shows every stored topic, not only the user's interests.
+     */
+    val showAllTopics: Boolean
+        get() = prefs.getBoolean(newsListFromNavPref, false)
+
+    val allTopics: ArrayList<Topic>
+        get() = interests
+
+    var recentNotificationList: ArrayList<String>
+        get() = splitNonBlank(prefs.getString(recentNotificationListPref, "")!!)
+        set(value) = prefs.edit().putString(recentNotificationListPref, stringListToString(value)).apply()
+
+    var notificationNumberList: Int
+        get() = prefs.getInt(notificationNumberPref, 0)
+        set(value) = prefs.edit().putInt(notificationNumberPref, value).apply()
+
+    fun getNewsClickedCount(): Int = prefs.getInt(newsClickedCountPref, 0)
+
+    fun setNewsClickedCount(count: Int) = prefs.edit().putInt(newsClickedCountPref, count).apply()
+
+    fun getReviewResponded(): Boolean = prefs.getBoolean(reviewRespondedPref, false)
+
+    fun saveSavedInterests(topics: ArrayList<Topic>) {
+        userInterests = topics
+    }
 }

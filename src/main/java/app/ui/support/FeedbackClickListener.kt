@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Patterns
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import app.news.showErrorSnackbar
+import app.news.NewsHelper.showErrorSnackbar
 import com.melletix.hottidings.R
 
 class FeedbackClickListener(

@@ -6,20 +6,20 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.base.AppServices
 import app.adapter.InterestsAdapter
-import app.news.interestsQuery
-import app.news.onSourceEvent
-import app.news.onTopicsChanged
-import app.news.saveInterests
-import app.news.syncTopicSubscriptions
+import app.news.NewsHelper.interestsQuery
+import app.news.NewsHelper.onSourceEvent
+import app.news.NewsHelper.onTopicsChanged
+import app.news.NewsHelper.saveInterests
+import app.news.NewsHelper.syncTopicSubscriptions
 import app.repository.InterestsListener
 import app.view.ViewTreeWalker
-import b.f.d.y.l
+import com.google.firebase.firestore.FirebaseFirestoreException
 import com.melletix.hottidings.MainActivity
 import com.melletix.hottidings.R
 import com.melletix.hottidings.data.Topic
-import d.b.c.g_2
+import androidx.appcompat.app.AppCompatActivity
 
-class InterestsActivity : g_2() {
+class InterestsActivity : AppCompatActivity() {
 
     val store = interestsQuery()
     val adapter = InterestsAdapter(store)
@@ -71,7 +71,7 @@ class InterestsActivity : g_2() {
 
                     override fun onFailure() = Unit
 
-                    override fun onError(s:String, e: l?) {
+                    override fun onError(s:String, e: FirebaseFirestoreException?) {
                         onSourceEvent(this, s)
                     }
 

@@ -26,32 +26,35 @@ import app.login.listeners.GoogleSignInHelper
 import app.login.listeners.IdTokenListener
 import app.login.listeners.OpenNextScreenRunnable
 import app.login.listeners.TermsLinkListener
-import app.news.animateFadeIn
-import app.news.animateFadeOut
-import app.news.animateTranslationY
-import app.news.createUser
-import app.news.onSourceEvent
-import app.news.onTopicsChanged
+import app.news.NewsHelper
+import app.news.NewsHelper.createUser
+import app.news.NewsHelper.onSourceEvent
+import app.news.NewsHelper.onTopicsChanged
 import app.repository.InterestsListener
 import app.ui.support.PathClickableSpan
 import app.view.ViewTreeWalker
-import b.f.b.c.n.j
-import b.f.d.f0.t
-import b.f.d.q.d_2
-import b.f.d.q.v
-import b.f.d.y.l
+import androidx.core.content.ContextCompat
+import com.google.firebase.auth.AuthCredential
+import com.google.firebase.auth.FacebookAuthProvider
+import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.firestore.FirebaseFirestoreException
 import com.melletix.hottidings.R
 import com.melletix.hottidings.data.Topic
+import com.facebook.internal.CallbackManagerImpl
 import com.facebook.login.widget.LoginButton
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable
+import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Scope
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.messaging.FirebaseMessaging
-import d.b.c.g_2
+import androidx.appcompat.app.AppCompatActivity
 import java.util.Arrays
 import java.util.Objects
 
-class LaunchActivity : g_2(){
+class LaunchActivity : AppCompatActivity(){
     // Google
 
     lateinit var googleSignIn: GoogleSignInHelper
@@ -91,13 +94,13 @@ class LaunchActivity : g_2(){
         startLogoAnimation()
         // Only the Google and Facebook login types set a credential, so loginType must be one of
         // them before calling this.
-        var credential: d_2? = null
+        var credential: AuthCredential? = null
         if (loginType == SIGN_IN_TYPE_GOOGLE)
-            credential = v(idToken, null)
+            credential = GoogleAuthProvider.getCredential(idToken, null)
         else if (loginType == SIGN_IN_TYPE_FACEBOOK)
-            credential = b.f.d.q.g_2(idToken)
+            credential = FacebookAuthProvider.getCredential(idToken)
 
-        AppServices.getAuth().g(credential!!).c(
+        AppServices.getAuth().signInWithCredential(credential!!).addOnCompleteListener(
             this, CredentialSignInListener(
                 mailID, this@LaunchActivity, uniqueKey, name, profilePic, idToken
             )
@@ -107,34 +110,24 @@ class LaunchActivity : g_2(){
     fun fetchPushToken() {
         // Counts every request, including retries, before the token task starts.
         tokenAttempts++
-        val messaging = FirebaseMessaging.c()
-        val instanceId = messaging.f
-        // Uses the instance id token when available, otherwise requests a new one on the messaging executor
-        val tokenTask = if (instanceId != null) {
-            instanceId.a()
-        } else {
-            val taskSource = j<String>()
-            messaging.l.execute(t(messaging, taskSource))
-            taskSource.a_4
-        }
-        tokenTask.d(IdTokenListener(this))
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(IdTokenListener(this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The Facebook callback manager only gets results while Facebook is the active login type.
         if (loginType == SIGN_IN_TYPE_FACEBOOK && data != null)
-            (fbSignIn.callbackManager as b.d.m0.d_2).a(requestCode, resultCode, data)
+            (fbSignIn.callbackManager as CallbackManagerImpl).onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
         // Result returned from launching the Intent from GoogleSignInClient.getSignInIntent(...);
         if (loginType == SIGN_IN_TYPE_GOOGLE && data != null)
             if (requestCode == RC_SIGN_IN) {
                 // Any sign-in failure is passed on as a null account, so the helper handles
                 // success and failure in one place.
-                val task = b.e.a.a.h_2.m(data)
+                val task = GoogleSignIn.getSignedInAccountFromIntent(data)
                 try {
-                    val account = task.p(b.f.b.c.e.m.b_2::class.java)
+                    val account = task.getResult(ApiException::class.java)
                     googleSignIn.handleSignInResult(account)
-                } catch (e: b.f.b.c.e.m.b_2) {
+                } catch (e: ApiException) {
                     googleSignIn.handleSignInResult(null)
                 }
             }
@@ -145,48 +138,48 @@ class LaunchActivity : g_2(){
         setContentView(R.layout.activity_launch)
         ViewTreeWalker.walk(findViewById(R.id.parentLayout), true)
 
-        T()?.c(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Configure sign-in to request the user's ID, email address, and basic
         // profile. ID and basic profile are included in DEFAULT_SIGN_IN.
         googleSignIn = GoogleSignInHelper()
         googleSignIn.activity = this
-        val gso = GoogleSignInOptions.u
+        val gso = GoogleSignInOptions.DEFAULT_SIGN_IN
 
         HashSet<Scope>()
-        HashMap<Int, b.f.b.c.b.a.f.c.a>()
+        HashMap<Int, GoogleSignInOptionsExtensionParcelable>()
         Objects.requireNonNull(gso, "null reference")
 
         // Scopes are copied into a new set so the shared default options are not changed.
-        val requestedScopes = HashSet(gso.x)
-        val serverAuthRequested: Boolean = gso.A
-        val forceCodeRequested: Boolean = gso.B
-        val serverClientId: String? = gso.C
-        val account: Account? = gso.y
-        val hostedDomain = gso.D
-        val extensions = GoogleSignInOptions.w0(gso.E)
-        val logSessionId = gso.F
+        val requestedScopes = HashSet(gso.scopes)
+        val serverAuthRequested: Boolean = gso.isServerAuthCodeRequested
+        val forceCodeRequested: Boolean = gso.isForceCodeForRefreshToken
+        val serverClientId: String? = gso.serverClientId
+        val account: Account? = gso.account
+        val hostedDomain = gso.hostedDomain
+        val extensions = gso.extensions
+        val logSessionId = gso.logSessionId
 
         val defaultServerClientId = getString(R.string.default_web_client_id)
-        b.f.b.c.c.a.e(defaultServerClientId)
+        Preconditions.checkNotEmpty(defaultServerClientId)
         // Only one server client id may be in play, and it must be the default web client id.
-        b.f.b.c.c.a.b(
+        Preconditions.checkArgument(
             serverClientId == null || serverClientId == defaultServerClientId,
             "two different server client ids provided"
         )
 
-        requestedScopes.add(GoogleSignInOptions.p)
-        requestedScopes.add(GoogleSignInOptions.q)
-        // When both scopes are present, s is dropped in favour of t.
-        if (requestedScopes.contains(GoogleSignInOptions.t) && requestedScopes.contains(
-                GoogleSignInOptions.s
+        requestedScopes.add(GoogleSignInOptions.SCOPE_PROFILE)
+        requestedScopes.add(GoogleSignInOptions.SCOPE_EMAIL)
+        // When both games scopes are present, SCOPE_GAMES_LITE is dropped in favour of SCOPE_GAMES.
+        if (requestedScopes.contains(GoogleSignInOptions.SCOPE_GAMES) && requestedScopes.contains(
+                GoogleSignInOptions.SCOPE_GAMES_LITE
             )
         ) {
-            requestedScopes.remove(GoogleSignInOptions.s)
+            requestedScopes.remove(GoogleSignInOptions.SCOPE_GAMES_LITE)
         }
-        // Scopes p and q were just added, so the set is never empty here and r is always added.
+        // Profile and email were just added, so the set is never empty: SCOPE_OPEN_ID is always added.
         if (account == null || !requestedScopes.isEmpty()) {
-            requestedScopes.add(GoogleSignInOptions.r)
+            requestedScopes.add(GoogleSignInOptions.SCOPE_OPEN_ID)
         }
         // The positional true asks for an ID token tied to the default web client id.
         // authenticateWithProvider later exchanges that token.
@@ -203,16 +196,16 @@ class LaunchActivity : g_2(){
             logSessionId
         )
         googleSignIn.signInOptions = signIn
-        googleSignIn.signInClient = b.f.b.c.b.a.f.a(this, signIn)
+        googleSignIn.mGoogleSignInClient = GoogleSignIn.getClient(this, signIn)
 
         fbSignIn = FacebookSignInHelper()
         val loginButton = findViewById<LoginButton>(R.id.login_facebook)
-        fbSignIn.callbackManager = b.d.m0.d_2()
+        fbSignIn.callbackManager = CallbackManagerImpl()
 
         // Only the email permission is requested from Facebook.
         loginButton.setPermissions(Arrays.asList("email"))
 
-        loginButton.loginManager.g(fbSignIn.callbackManager, FacebookLoginCallback(this))
+        loginButton.loginManager.registerCallback(fbSignIn.callbackManager, FacebookLoginCallback(this))
 
         // These views stay hidden until animateIntro(true) fades them in.
         findViewById<View>(R.id.contentLogin).visibility = View.GONE
@@ -258,7 +251,7 @@ class LaunchActivity : g_2(){
                 if (horoscopeColorIndex != -1)
                     privacyPolicySpannable.setSpan(
                         ForegroundColorSpan(
-                            d.i.c.a.c_2.a(
+                            ContextCompat.getColor(
                                 this@LaunchActivity, R.color.colorAccent
                             )
                         ),
@@ -277,7 +270,7 @@ class LaunchActivity : g_2(){
                     privacyPolicySpannable.setSpan(
                         PathClickableSpan(
                             TermsLinkListener(
-                                context = this@LaunchActivity
+                                activity = this@LaunchActivity
                             ), this@run, index
                         ),
                         horoscopeIndex,
@@ -296,7 +289,7 @@ class LaunchActivity : g_2(){
         )
         findViewById<AppCompatTextView>(R.id.privacyPolicy).isSelected = true
 
-        AppServices.getAuth().i()
+        AppServices.getAuth().signOut()
         // Must be read before animateIntro(true), which uses logoY to work out the start offset.
         logoY = findViewById<View>(R.id.contentLogo).y
         stopLogoAnimation()
@@ -344,7 +337,7 @@ class LaunchActivity : g_2(){
                     onTopicsChanged(this, data)
                 }
 
-                override fun onError(s: String, e: l?) {
+                override fun onError(s: String, e: FirebaseFirestoreException?) {
                     onSourceEvent(this, s)
                 }
             })
@@ -378,29 +371,29 @@ class LaunchActivity : g_2(){
             // - (320 - 100) = 580, so the logo starts 580 px up.
             val animateIconHeight =
                 logoY - (logoY / 2.5f - findViewById<View>(R.id.contentLogo).height / 2)
-            findViewById<View>(R.id.contentLogo).animateTranslationY(
-                startTranslationY = -animateIconHeight,
+            NewsHelper.animateTranslationY(findViewById<View>(R.id.contentLogo),
+                -animateIconHeight,
                 duration = animationDuration / 2
             )
 
-            findViewById<View>(R.id.contentLogin).animateFadeIn(duration = animationDuration)
+            NewsHelper.fadeIn(findViewById<View>(R.id.contentLogin), duration = animationDuration)
 
-            findViewById<View>(R.id.contentLoginWelcome).animateFadeIn(duration = animationDuration)
+            NewsHelper.fadeIn(findViewById<View>(R.id.contentLoginWelcome), duration = animationDuration)
 
             // The skip button fades in over half the duration, ahead of the login content.
-            findViewById<View>(R.id.mbSkip).animateFadeIn(duration = animationDuration / 2)
+            NewsHelper.fadeIn(findViewById<View>(R.id.mbSkip), duration = animationDuration / 2)
         } else {
 
-            findViewById<View>(R.id.contentLogo).animateTranslationY(
-                startTranslationY = 0f,
+            NewsHelper.animateTranslationY(findViewById<View>(R.id.contentLogo),
+                0f,
                 duration = animationDuration
             )
 
             // Fading out takes a third of the duration, so the controls are gone quickly once
             // sign-in starts.
-            findViewById<View>(R.id.contentLogin).animateFadeOut(duration = animationDuration / 3)
-            findViewById<View>(R.id.contentLoginWelcome).animateFadeOut(duration = animationDuration / 3)
-            findViewById<View>(R.id.mbSkip).animateFadeOut(duration = animationDuration / 3)
+            NewsHelper.fadeOut(findViewById<View>(R.id.contentLogin), duration = animationDuration / 3)
+            NewsHelper.fadeOut(findViewById<View>(R.id.contentLoginWelcome), duration = animationDuration / 3)
+            NewsHelper.fadeOut(findViewById<View>(R.id.mbSkip), duration = animationDuration / 3)
         }
     }
 

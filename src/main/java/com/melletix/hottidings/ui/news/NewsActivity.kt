@@ -17,8 +17,8 @@ import app.base.AppServices
 import app.base.InAppReview
 import app.base.ReviewLauncherListener
 import app.client.core.adapter.NewsContentAdapter
-import app.client.core.adapter.NewsLoadStateAdapter
-import app.client.core.adapter.NewsPagingAdapter
+import app.adapter.LoadStateAdapter as NewsLoadStateAdapter
+import app.adapter.NewsAdapter as NewsPagingAdapter
 import app.client.core.adapter.TopicListAdapter
 import app.client.core.databinding.NewsActivityBinding
 import app.news.NewsHelper
@@ -29,7 +29,7 @@ import app.client.core.screen.detail.NewsLoadFailureListener
 import app.client.core.screen.detail.NewsLoadSuccessListener
 import app.client.core.screen.detail.NewsWindowListener
 import app.client.core.screen.detail.RelatedNewsSeeAllListener
-import app.client.core.screen.list.NewsListCallback
+import app.topic.callback.NewsListCallback
 import app.view.ViewTreeWalker
 import app.support.window.bars.ActivityWindowHelper
 import com.melletix.hottidings.MainActivity
@@ -84,7 +84,7 @@ class NewsActivity : AppCompatActivity() {
         }
     }
 
-    private fun showNews() {
+    fun showNews() {
         findViewById<AppBarLayout>(R.id.appbarMainFragment).setExpanded(true, true)
         // Hides the spinner that was shown while the article was being loaded by ID.
         setLoadingVisible(false)
@@ -141,7 +141,7 @@ class NewsActivity : AppCompatActivity() {
 
         updateBookmarkIcon()
 
-        NewsHelper.updateThemeIcon(findViewById<MaterialButton>(R.id.mbDisplayMode))
+        NewsHelper.setThemeModeIcon(findViewById<MaterialButton>(R.id.mbDisplayMode))
     }
 
     private fun updateBookmarkIcon() {
@@ -174,7 +174,7 @@ class NewsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The night mode must be set before super.onCreate so the theme applies before the layout
         // is inflated.
-        AppCompatDelegate.setDefaultNightMode(AppServices.prefs.getNightMode())
+        AppCompatDelegate.setDefaultNightMode(AppServices.prefs.nightMode)
         super.onCreate(savedInstanceState)
         binding = NewsActivityBinding.inflate(layoutInflater).apply {
         }
@@ -204,10 +204,10 @@ class NewsActivity : AppCompatActivity() {
                 .build()   // Test device ad request
         adLoader.loadAd(adRequest)
 
-        newsJson = AppServices.prefs.getNewsIntent()
+        newsJson = AppServices.prefs.newsIntent
         if (newsJson.isNotBlank()) {
             //Clear the news.
-            AppServices.prefs.setNewsIntent("")
+            AppServices.prefs.newsIntent = ""
             news = Gson().fromJson(newsJson, News::class.java)
             showNews()
         } else if (intent.hasExtra("intentExtraNewsID")) {
@@ -234,7 +234,7 @@ class NewsActivity : AppCompatActivity() {
 
             reviewManager = InAppReview(this)
             val inAppReview = reviewManager!!
-            inAppReview.manager.requestReviewFlow().addOnCompleteListener(ReviewLauncherListener(inAppReview))
+            inAppReview.reviewManager.requestReviewFlow().addOnCompleteListener(ReviewLauncherListener(inAppReview))
         }
     }
 
@@ -283,7 +283,7 @@ class NewsActivity : AppCompatActivity() {
     }
 
 
-    private fun setLoadingVisible(visible: Boolean) {
+    fun setLoadingVisible(visible: Boolean) {
         if (visible) {
             binding.progressBar.visibility = View.VISIBLE
             binding.actionButton.visibility = View.GONE
@@ -324,7 +324,7 @@ class NewsActivity : AppCompatActivity() {
 
                             view.isEnabled = true
                             view.alpha = 1f
-                            AppServices.prefs.setRecentBookmarkedNewsId("${news.id}, ${news.interests[0].name}")
+                            AppServices.prefs.recentBookmarkedNewsId = "${news.id}, ${news.interests[0].name}"
                         }
 
                         override fun onError(s: String, snapshot: DocumentSnapshot) {
@@ -338,17 +338,17 @@ class NewsActivity : AppCompatActivity() {
                 }
             }
             R.id.mbDisplayMode -> {
-                AppServices.prefs.setNightMode(
-                    if (AppServices.prefs.getNightMode() == AppCompatDelegate.MODE_NIGHT_YES || AppServices.prefs.getNightMode() == AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+                AppServices.prefs.nightMode = (
+                    if (AppServices.prefs.nightMode == AppCompatDelegate.MODE_NIGHT_YES || AppServices.prefs.nightMode == AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
                         AppCompatDelegate.MODE_NIGHT_NO else AppCompatDelegate.MODE_NIGHT_YES
                 )
                 // Changing the default night mode recreates the activity. Storing the JSON again
                 // lets the new onCreate show the same article straight from prefs instead of
                 // fetching it.
                 if (newsJson.isNotBlank()) {
-                    AppServices.prefs.setNewsIntent(newsJson)
+                    AppServices.prefs.newsIntent = newsJson
                 }
-                AppCompatDelegate.setDefaultNightMode(AppServices.prefs.getNightMode())
+                AppCompatDelegate.setDefaultNightMode(AppServices.prefs.nightMode)
             }
             R.id.mbMenu -> onBackPressed()
         }

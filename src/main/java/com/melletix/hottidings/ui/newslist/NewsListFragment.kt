@@ -13,20 +13,20 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 
-import app.news.common.App
-import app.news.common.adapter.NewsListAdapter
-import app.news.common.adapter.NewsLoadStateAdapter
+import app.base.AppServices as App
+import app.adapter.NewsAdapter as NewsListAdapter
+import app.adapter.LoadStateAdapter as NewsLoadStateAdapter
 import app.news.common.databinding.NewsListSubFragmentBinding
-import app.news.common.firestore.getLatestNews
-import app.news.common.firestore.getTopicNames
-import app.news.common.firestore.getTrendingNews
-import app.news.common.ui.newslist.NewsListListener
+import app.news.NewsHelper.newsQuery as getLatestNews
+import app.news.NewsHelper.getTopicNames
+import app.news.NewsHelper.buildNewsPageQuery as getTrendingNews
+import app.topic.callback.NewsListCallback as NewsListListener
 import app.news.common.ui.newslist.NewsViewModelFactory
-import app.news.common.util.walk
+import app.view.ViewTreeWalker.walk
 
 import com.melletix.hottidings.R
 import com.google.android.material.tabs.TabLayout
-import app.ui.tabs.TabLayoutMediator
+import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.firestore.Query
 
 import kotlinx.coroutines.flow.collectLatest
@@ -96,15 +96,14 @@ class NewsListFragment : Fragment() {
 
         // Immediately switch tab to value previously synced from settings.
         when (syncedInterest) {
-            // Trending is taken to be tab 0 and latest news tab 1; these indices are fixed, not
-            // looked up in interests.
+            // Latest news is tab 0 and trending tab 1, as getTopicNames puts them.
             getString(R.string.trending) -> {
                 // Select the tab after a short delay.
                 Handler(Looper.getMainLooper()).postDelayed(
                     {
                         // getTabAt returns null for an index past the tab count, and the !! then
                         // throws inside the posted callback.
-                        val interestsTab = tabLayout.getTabAt(0)
+                        val interestsTab = tabLayout.getTabAt(1)
                         interestsTab!!.select()
                     },
                     100
@@ -113,7 +112,7 @@ class NewsListFragment : Fragment() {
             getString(R.string.latest_news) -> {
                 Handler(Looper.getMainLooper()).postDelayed(
                     {
-                        val interestsTab = tabLayout.getTabAt(1)
+                        val interestsTab = tabLayout.getTabAt(0)
                         interestsTab!!.select()
                     },
                     100
@@ -141,15 +140,10 @@ class NewsListFragment : Fragment() {
      */
     class NewsInterestsFragment : Fragment() {
         /**
-         * Chosen once when the fragment is constructed: bookmarks if that preference is set, else
-         * the user's interests.
+         * The user's interests, read once when the fragment is constructed.
          */
         private val topics =
-            if (App.prefs.prefs.getBoolean(App.prefs.userBookmarksPref, false)) {
-                App.prefs.getUserBookmarks()
-            } else {
-                App.prefs.getUserInterests()
-            }
+            App.prefs.userInterests
 
         private var interestName = ""
         lateinit var newsListAdapter: NewsListAdapter
@@ -270,7 +264,7 @@ class NewsListFragment : Fragment() {
                     val position = newsIds.indexOf(newsID)
 
                     // Refresh the interests from the preferences.
-                    interests = App.prefs.getInterests()
+                    interests = App.prefs.interests
                     recyclerView.post {
                         recyclerView.scrollToPosition(position)
                     }
@@ -293,7 +287,7 @@ class NewsListFragment : Fragment() {
         // Expected as "<id>, <interest>"; it is cleared at the end unless the fragment is not
         // added.
         val recentBookmarkedNewsId =
-            App.prefs.prefs.getString(App.prefs.recentBookMarkedNewsID, "")!!
+            App.prefs.prefs.getString(App.prefs.recentBookmarkedNewsIdPref, "")!!
         // The child fragment list is indexed as if its order matched pager positions, so curItem
         // must be below its size.
         val fragmentSize = childFragmentManager.fragments.size
@@ -348,7 +342,7 @@ class NewsListFragment : Fragment() {
         }
 
         // Reset.
-        App.prefs.setRecentBookmarkedNewsId("")
+        App.prefs.recentBookmarkedNewsId = ""
     }
 
     companion object {

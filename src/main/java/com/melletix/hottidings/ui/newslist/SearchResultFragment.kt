@@ -13,9 +13,9 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.NewsAdapter
-import app.adapter.NewsLoadStateAdapter
+import app.adapter.LoadStateAdapter as NewsLoadStateAdapter
 import app.databinding.SearchNewsListFragmentBinding
-import app.listener.NewsListCallback
+import app.topic.callback.NewsListCallback
 import app.listener.NewsRefreshListener
 import app.news.NewsHelper
 import app.view.ViewTreeWalker

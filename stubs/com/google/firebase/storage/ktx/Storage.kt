@@ -1,0 +1,7 @@
+// Stand-in for Firebase Storage's KTX extension.
+package com.google.firebase.storage.ktx
+
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.storage.FirebaseStorage
+
+val Firebase.storage: FirebaseStorage get() = FirebaseStorage.getInstance()
