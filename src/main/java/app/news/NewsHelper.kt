@@ -360,10 +360,9 @@ object NewsHelper {
     fun fadeIn(view: View, duration: Long) {
         view.alpha = 0f
         view.visibility = View.VISIBLE
-        val animateTo = view.animate().alpha(1f).setDuration(duration)
         // view.animate() returns the same animator each time, so this clears an end listener left
         // by fadeOut that would otherwise hide the view.
-        animateTo.setListener(null)
+        view.animate().setListener(null).alpha(1f).setDuration(duration)
     }
     fun animateTranslationY(view: View, value: Float, duration: Long) {
         val animation = ObjectAnimator.ofFloat(view, "translationY", value)

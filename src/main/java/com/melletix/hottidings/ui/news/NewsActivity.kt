@@ -265,19 +265,21 @@ class NewsActivity : AppCompatActivity() {
             // The filter keeps the article on screen out of its own related list.
             viewModel.pagingData.collectLatest { pagingData ->
                 val relatedNews = pagingData.filter { item -> item.id != news.id }
-                // The mapped data is never submitted.
-                pagingData.map { item ->
+                // Each related item that reaches the list clears the pending check.
+                adapter.submitData(relatedNews.map { item ->
                     isAdminCheckPending = false
-                    item.adminType
-                }
-                // interestsLoaded caps the fallback to one interests query, so the recursive
-                // loadRelatedNews call runs at most once and cannot loop.
-                if (isAdminCheckPending && !interestsLoaded) {
-                    interestsLoaded = true
-                    val interestsQuery = NewsHelper.buildNewsQuery(news.interestsQuery, true)
-                    loadRelatedNews(interestsQuery)
-                } else
-                    adapter.submitData(relatedNews)
+                    item
+                })
+            }
+        }
+        // Once a page is on the list, a topics query with no related news falls back to the
+        // interests query. interestsLoaded caps the fallback to one interests query, so the
+        // recursive loadRelatedNews call runs at most once and cannot loop.
+        adapter.addOnPagesUpdatedListener {
+            if (isAdminCheckPending && !interestsLoaded) {
+                interestsLoaded = true
+                val interestsQuery = NewsHelper.buildNewsQuery(news.interestsQuery, true)
+                loadRelatedNews(interestsQuery)
             }
         }
     }
