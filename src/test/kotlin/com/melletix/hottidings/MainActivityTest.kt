@@ -8,8 +8,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.paging.LoadState
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.adapter.LoadStateAdapter
 import app.adapter.NavInterestsAdapter
 import app.adapter.NewsAdapter
 import app.base.AppServices
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -201,5 +204,21 @@ class MainActivityTest {
             assertEquals(yes, prefs.prefs.all.isEmpty())
         }
         assertEquals(LaunchActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun loadStateRowShowsErrorWithRetryButNotForOutOfRangePages() {
+        start()
+        val states = LoadStateAdapter(page(0).newsListAdapter)
+        val holder = states.onCreateViewHolder(view(R.id.trendList), LoadState.Loading) as LoadStateAdapter.LoadStateViewHolder
+        val shown = { state: LoadState ->
+            states.onBindViewHolder(holder, state)
+            with(holder.binding) { listOf(progressBar, errorMsg, retryButton).map { it.visibility == View.VISIBLE } }
+        }
+        assertEquals(listOf(true, false, false), shown(LoadState.Loading))
+        assertEquals(listOf(false, true, true), shown(LoadState.Error(IOException("offline"))))
+        assertEquals("offline", holder.binding.errorMsg.text.toString())
+        assertEquals(listOf(false, false, true), shown(LoadState.Error(IOException())))
+        assertEquals(listOf(false, false, false), shown(LoadState.Error(IndexOutOfBoundsException())))
     }
 }
