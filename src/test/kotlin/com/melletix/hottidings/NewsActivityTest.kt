@@ -20,6 +20,7 @@ import com.melletix.hottidings.data.Topic
 import com.melletix.hottidings.ui.news.NewsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -144,6 +145,7 @@ class NewsActivityTest {
         activity.findViewById<View>(R.id.mbBookMark).performClick()
         assertEquals(listOf("a1"), AppServices.prefs.userBookmarks)
         assertEquals(R.drawable.ic_bookmarked, iconRes(activity, R.id.mbBookMark))
+        for (id in listOf(R.id.mbBookMark, R.id.mbDisplayMode)) assertNull(activity.findViewById<MaterialButton>(id).iconTint)
         activity.findViewById<View>(R.id.mbBookMark).performClick()
         assertTrue(AppServices.prefs.userBookmarks.isEmpty())
         assertEquals(R.drawable.ic_bookmark, iconRes(activity, R.id.mbBookMark))

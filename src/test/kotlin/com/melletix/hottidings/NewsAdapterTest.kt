@@ -99,6 +99,7 @@ class NewsAdapterTest {
         assertEquals(listOf("n0"), userBookmarks())
         assertEquals("n0", prefs.recentBookmarkedNewsId)
         assertEquals(R.drawable.ic_bookmarked, bookmarkIcon())
+        assertNull(row(0).binding.mbBookMark.iconTint)
         assertTrue(activity.newsListChanged)
         row(0).binding.mbBookMark.let { assertTrue(it.isEnabled && it.alpha == 1f) }
 
