@@ -98,7 +98,6 @@ class NewsAdapter : PagingDataAdapter<News, RecyclerView.ViewHolder> {
         val news = getItem(position)
         if (news != null) {
             val binding = holder.binding
-            binding.executePendingBindings()
             val newsVM = NewsViewModel(news)
 
             binding.viewmodel = newsVM
@@ -110,13 +109,14 @@ class NewsAdapter : PagingDataAdapter<News, RecyclerView.ViewHolder> {
             // The bookmark state comes from the cached bookmarkIds, which is re-read only in
             // onSuccess and refreshBookmarks.
             binding.isBookmarked = bookmarkIds.contains(news.id)
+            binding.executePendingBindings()
 
-            // All four views carry the position from bind time, and onViewClick reads it back from
-            // the tag.
-            binding.contentRootView.tag = position
-            binding.mbInterestIcon.tag = position
-            binding.mbBookMark.tag = position
-            binding.shareIcon.tag = position
+            // All four views carry their holder, and onViewClick reads the row's current position
+            // from the tag.
+            binding.contentRootView.tag = holder
+            binding.mbInterestIcon.tag = holder
+            binding.mbBookMark.tag = holder
+            binding.shareIcon.tag = holder
             binding.contentRootView.setOnClickListener(NewsItemClickListener(this))
             binding.mbBookMark.setOnClickListener(NewsBookmarkClickListener(this, binding))
             binding.mbInterestIcon.setOnClickListener(NewsInterestClickListener(this))
@@ -139,10 +139,11 @@ class NewsAdapter : PagingDataAdapter<News, RecyclerView.ViewHolder> {
     * Handles the clicks on the news item, its bookmark button and its interest icon
     * */
     fun onViewClick(view: View) {
-        // Every clickable view must have the Int tag set in onBindViewHolder, or this cast throws.
-        val position = view.tag as Int
-        // This may be null for a placeholder, so each branch checks it before use.
-        val news = getItem(position)
+        // Every clickable view must have its holder as tag, set in onBindViewHolder, or this cast
+        // throws.
+        val position = (view.tag as RecyclerView.ViewHolder).bindingAdapterPosition
+        // This may be null for a placeholder or a row just removed, so each branch checks it.
+        val news = if (position == RecyclerView.NO_POSITION) null else getItem(position)
         when (view.id) {
 
             R.id.contentRootView -> if (news != null) {

@@ -27,12 +27,12 @@ class TrendAdapter(recyclerView: RecyclerView) : PagingDataAdapter<News, Recycle
         // last bound to.
         if (news != null) {
             val binding = holderItem.binding
-            binding.executePendingBindings()
             val newsVM = NewsViewModel(news)
             binding.viewmodel = newsVM
-            // The root view stores the position from bind time, so the click listener can find the
-            // item.
-            binding.root.tag = position
+            binding.executePendingBindings()
+            // The root view stores its holder, so the click listener finds the item at the row's
+            // current position.
+            binding.root.tag = holderItem
             binding.root.setOnClickListener(TrendItemClickListener(this))
         }
     }

@@ -385,9 +385,8 @@ object NewsHelper {
         // directly as the file name.
         if (dir != null && key != null && value != null) {
             try {
-                FileOutputStream(File(dir, key)).apply {
-                    write(value.toByteArray())
-                    close()
+                FileOutputStream(File(dir, key)).use {
+                    it.write(value.toByteArray())
                 }
             } catch (exception: Exception) {
                 // Ignore errors here.
@@ -535,6 +534,10 @@ object NewsHelper {
                 true
             }
             if (shouldPrint) {
+                // The icon is downloaded on the calling thread before anything is saved, so an
+                // IOException here ends the method without posting and leaves the item unrecorded.
+                val imageUrl = URL(newsIcon)
+                val headPicture = imageUrl.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                 if (!newsID.isNullOrBlank()) {
                     recentNotification.add(newsID)
                 }
@@ -554,23 +557,19 @@ object NewsHelper {
                 intent.putExtra("notificationID", notificationID)
                 val hour = Calendar.getInstance()[Calendar.HOUR_OF_DAY]
                 // Sound is used from 9:00 to 19:59. From 7:00 to 8:59 and from 20:00 to 21:59,
-                // sound is used only when the device is interactive. Every other case falls
-                // through to the silent post below.
+                // sound is used only when the device is interactive. At night the notification is
+                // posted silently when the device is interactive, else scheduled for later.
                 val notificationAction = when {
                     // 9 AM to 7 PM
                     hour in 9..19 -> "notifySound"
                     // 7 AM to 9 PM
                     hour in 7..21 -> "notifySilent"
-                    else -> "notifyIfScreenIsOn"
+                    else -> "notifySchedule"
                 }
                 // Check if screen is on
                 val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
                 val isScreenOnAndUnLocked = powerManager.isInteractive
                 val pendingIntent: PendingIntent = PendingIntent.getActivity(context, notificationID.toInt(), intent, 0)
-                // The icon is downloaded on the calling thread. An IOException here ends the
-                // method without posting, but the recent list and counter have already been saved.
-                val imageUrl = URL(newsIcon)
-                val headPicture = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream())
                 // Each topic gets its own channel, falling back to the default channel ID when no
                 // topic is given.
                 val channelId = topic ?: context.getString(R.string.default_notification_channel_id)

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapter.LoadStateAdapter
 import app.adapter.NavInterestsAdapter
 import app.adapter.NewsAdapter
+import app.adapter.TrendAdapter
 import app.base.AppServices
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -132,6 +133,14 @@ class MainActivityTest {
         assertEquals(NewsActivity::class.java.name, next.intent.component!!.className)
         assertEquals(100, next.requestCode)
         assertTrue(prefs.newsIntent.contains("\"id\":\"n1\""))
+        // a more viewed news arrives before the row, which moves without being bound again
+        val row = holder(view(R.id.trendList), 0)
+        putDocument("news", "n0", mapOf("title" to "News 0", "verified" to 1, "viewCount" to 500))
+        (row.bindingAdapter as TrendAdapter).refresh()
+        settle()
+        assertEquals(1, row.bindingAdapterPosition)
+        row.itemView.performClick()
+        assertTrue(prefs.newsIntent.contains("\"id\":\"n1\""))
     }
 
     @Test
@@ -172,6 +181,33 @@ class MainActivityTest {
             assertEquals(icon, shadowOf(row().mbBookMark.icon).createdFromResId)
         }
         assertEquals("", prefs.recentBookmarkedNewsId)
+    }
+
+    @Test
+    fun bookmarkSyncFindsPagesOpenedOutOfOrder() {
+        prefs.userInterests = ArrayList((1..6).map { Topic("sports", null, "Sports $it", "Sports$it", "", null, null, 1L, 0L) })
+        start()
+        val list = page(7).view!!.findViewById<RecyclerView>(R.id.newsList)
+        val row = { (holder(list, 0) as NewsAdapter.NewsViewHolder).binding }
+        row().contentRootView.performClick()
+        val article = shadowOf(activity).nextStartedActivityForResult
+        prefs.userBookmarks = arrayListOf("n4")
+        prefs.recentBookmarkedNewsId = "n4, Sports 6"
+        shadowOf(activity).receiveResult(article.intent, Activity.RESULT_OK, null)
+        settle()
+        assertEquals(R.drawable.ic_bookmarked, shadowOf(row().mbBookMark.icon).createdFromResId)
+    }
+
+    @Test
+    fun pageWithoutViewCollectsNothing() {
+        start()
+        val latest = page(0)
+        val old = latest.newsListAdapter
+        latest.parentFragmentManager.beginTransaction().detach(latest).commitNow()
+        putDocument("news", "n8", mapOf("title" to "News 8", "verified" to 1, "milliseconds" to 8000L))
+        old.refresh()
+        settle()
+        assertEquals("n7", old.snapshot().items.first()!!.id)
     }
 
     @Test

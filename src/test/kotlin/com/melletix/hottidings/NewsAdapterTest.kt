@@ -91,6 +91,18 @@ class NewsAdapterTest {
     }
 
     @Test
+    fun tapAfterNewsArrivedAboveOpensTheTappedRow() {
+        open()
+        val tapped = row(0)
+        putDocument("news", "n12", mapOf("title" to "News 12", "verified" to 1, "milliseconds" to 200, "topicsQuery" to listOf("sport")))
+        (tapped.bindingAdapter as NewsAdapter).refresh()
+        load(list, 13)
+        assertEquals(listOf(1, "News 0"), listOf(tapped.bindingAdapterPosition, tapped.binding.titleView.text.toString()))
+        tapped.binding.contentRootView.performClick()
+        assertEquals("n0", Gson().fromJson(prefs.newsIntent, News::class.java).id)
+    }
+
+    @Test
     fun bookmarkTogglesPrefsUserDocumentIconAndTellsTheList() {
         open()
         row(0).binding.mbBookMark.performClick()

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.graphics.Color
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -12,6 +15,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 import app.adapter.NewsAdapter
 import com.google.android.material.card.MaterialCardView
 import com.melletix.hottidings.data.Topic
+import com.melletix.hottidings.ui.newslist.NewsViewModel
+import com.melletix.hottidings.ui.newslist.SearchResultFragment
+import kotlinx.coroutines.isActive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,8 +53,10 @@ class NewsTopicBasedActivityTest {
     private fun open(intent: Intent) =
         Robolectric.buildActivity(NewsTopicBasedActivity::class.java, intent).setup().also { opened.add(it); idle() }.get()
 
-    private fun listedIds(activity: Activity) = ((activity.findViewById<RecyclerView>(R.id.newsList).adapter
-            as ConcatAdapter).adapters[1] as NewsAdapter).snapshot().items.map { it.id }
+    private fun listed(activity: Activity) =
+        (activity.findViewById<RecyclerView>(R.id.newsList).adapter as ConcatAdapter).adapters[1] as NewsAdapter
+
+    private fun listedIds(activity: Activity) = listed(activity).snapshot().items.map { it.id }
 
     private val rowInterestIcon = Intent().putStringArrayListExtra("intentExtraMultiTopics", arrayListOf("t1", "t2"))
         .putExtra("intentExtraIsInterest", true)
@@ -77,6 +85,34 @@ class NewsTopicBasedActivityTest {
         idle()
         assertEquals(listOf("n4", "n2", "n3", "n1"), listedIds(activity))
         assertFalse(swipe.isRefreshing)
+    }
+
+    /** While the list has no view nothing collects its pages; a new view shows the pages the fragment kept. */
+    @Test
+    fun listWithoutViewCollectsNothingAndANewViewShowsTheKeptPagesUntilTheScreenCloses() {
+        val activity = open(rowInterestIcon)
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.newsTopicList)!!
+        val old = listed(activity)
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        putNews("n4", 9, "t2")
+        old.refresh()
+        idle()
+        assertEquals(listOf("n2", "n3", "n1"), old.snapshot().items.map { it.id })
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        idle()
+        assertEquals(listOf("n4", "n2", "n3", "n1"), listedIds(activity))
+        val viewModel = ViewModelProvider(fragment)[NewsViewModel::class.java]
+        opened.removeAt(0).close()
+        assertFalse(viewModel.viewModelScope.isActive)
+    }
+
+    @Test
+    fun interestFlagAloneInArgumentsListsTheIntentTopicsByInterest() {
+        val activity = open(Intent().putStringArrayListExtra("intentExtraMultiTopics", arrayListOf("t1")))
+        activity.supportFragmentManager.beginTransaction().replace(R.id.newsTopicList,
+            SearchResultFragment().apply { arguments = bundleOf("intentExtraIsInterest" to true) }).commitNow()
+        idle()
+        assertEquals(listOf("other", "n2", "n3", "n1"), listedIds(activity))
     }
 
     @Test

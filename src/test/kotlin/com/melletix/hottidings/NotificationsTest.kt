@@ -81,6 +81,19 @@ class NotificationsTest {
     fun iconThatCannotBeFetchedPostsNothing() {
         push("body" to "b", "newsIcon" to File(app.cacheDir, "missing.png").toURI().toString(), "docID" to "n1")
         assertEquals(0, notifications.size())
+        // nothing was recorded, so the same news posts once its icon can be fetched
+        push("body" to "b", "newsIcon" to icon, "docID" to "n1")
+        assertEquals(1, notifications.size())
+    }
+
+    @Test
+    fun atNightWithTheScreenOffTheNotificationIsScheduled() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        atHour(23)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIsInteractive(false)
+        push("body" to "b", "newsIcon" to icon, "docID" to "n1")
+        assertEquals(0, notifications.size())
+        assertEquals(listOf("n1"), AppServices.prefs.pendingNotifications.map { it.newsID })
     }
 
     @Test

@@ -227,8 +227,8 @@ class NewsListFragment : Fragment() {
                 newsListAdapter.refresh()
             }
 
-            // Collect paging data.
-            lifecycleScope.launch {
+            // Collect paging data while the view lives.
+            viewLifecycleOwner.lifecycleScope.launch {
                 // collectLatest cancels an unfinished submitData when a newer PagingData arrives.
                 viewModel.pagingData.collectLatest {
                     newsListAdapter.submitData(it)
@@ -237,7 +237,7 @@ class NewsListFragment : Fragment() {
 
             // The swipe spinner follows only the refresh state, so loading more items at the end
             // never shows it.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // Consume PagingData loading state.
                 newsListAdapter.loadStateFlow.collectLatest { loadStates ->
                     binding.srlSubNewsList.isRefreshing =
@@ -288,12 +288,12 @@ class NewsListFragment : Fragment() {
         // added.
         val recentBookmarkedNewsId =
             App.prefs.prefs.getString(App.prefs.recentBookmarkedNewsIdPref, "")!!
-        // The child fragment list is indexed as if its order matched pager positions, so curItem
-        // must be below its size.
-        val fragmentSize = childFragmentManager.fragments.size
+        // A page is found by the tag that FragmentStateAdapter gives it, "f" and its position;
+        // pages that were never opened, or were dropped, are not there.
+        val pageAt = { position: Int -> childFragmentManager.findFragmentByTag("f$position") as? NewsInterestsFragment }
         val curItem = view!!.findViewById<ViewPager2>(R.id.viewPager).currentItem
-        if (fragmentSize > curItem && recentBookmarkedNewsId.isNotBlank()) {
-            val curFrag = childFragmentManager.fragments[curItem]
+        if (recentBookmarkedNewsId.isNotBlank()) {
+            val curFrag = pageAt(curItem)
             if (curFrag is NewsInterestsFragment) {
                 curFrag.newsListAdapter.refreshBookmarks()
             }
@@ -302,8 +302,6 @@ class NewsListFragment : Fragment() {
             val split = recentBookmarkedNewsId.split(", ")
 
             if (split.count() > 1) {
-                val fragments = childFragmentManager.fragments
-
                 val id = split[0]
                 val interest = split[1]
 
@@ -312,30 +310,20 @@ class NewsListFragment : Fragment() {
                 // those two pages and the bookmark interest's page are scrolled.
                 if (curPos > 1) {
                     // Scroll the first two fragments to the target news.
-                    (fragments[1] as NewsInterestsFragment).scrollToNews(id)
-                    (fragments[0] as NewsInterestsFragment).scrollToNews(id)
+                    pageAt(1)?.scrollToNews(id)
+                    pageAt(0)?.scrollToNews(id)
                 } else {
                     val newsInterestPos =
                         if (curItem == 0)
                             1
                         else
                             0
-                    if (fragments.size > newsInterestPos) {
-                        val newsFrag =
-                            childFragmentManager.fragments[newsInterestPos]
-                                as NewsInterestsFragment
-                        newsFrag.scrollToNews(id)
-                    }
+                    pageAt(newsInterestPos)?.scrollToNews(id)
                     // Then, scroll the tab of the bookmarked news' interest.
                     val selectedInterest = interests.indexOf(interest)
                     // Indices 0 and 1 were handled above; -1 means the interest has no tab.
                     if (selectedInterest > 1) {
-                        if (fragments.size > selectedInterest) {
-                            val popularNewsFrag =
-                                childFragmentManager.fragments[selectedInterest]
-                                    as NewsInterestsFragment
-                            popularNewsFrag.scrollToNews(id)
-                        }
+                        pageAt(selectedInterest)?.scrollToNews(id)
                     }
                 }
             }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
@@ -18,6 +19,7 @@ import app.databinding.SearchNewsListFragmentBinding
 import app.topic.callback.NewsListCallback
 import app.listener.NewsRefreshListener
 import app.news.NewsHelper
+import app.news.common.ui.newslist.NewsViewModelFactory
 import app.view.ViewTreeWalker
 
 import com.melletix.hottidings.NewsTopicBasedActivity
@@ -47,17 +49,18 @@ class SearchResultFragment : Fragment() {
 
         // fragment arguments take precedence over the host activity's intent extras
         val args = arguments
-        // Only the first matching key is read, so a topic in the arguments hides any multi-topic
-        // or interest value.
+        // Only the first matching key of the arguments is read, so a topic in the arguments hides
+        // any multi-topic or interest value; with neither topic in them, the intent's are read.
         if (args != null && args.containsKey("intentExtraTopics")){
             topic = args.getParcelable(getString(R.string.intentExtraTopics))
         }else if (args != null && args.containsKey("intentExtraMultiTopics")){
             topicIds = args.getStringArrayList("intentExtraMultiTopics")
         }else if (args != null && args.containsKey("intentExtraIsInterest")){
             isInterest  = args.getBoolean("intentExtraIsInterest", false)
-        }else if (requireActivity().intent.hasExtra("intentExtraTopics")){
+        }
+        if (topic == null && topicIds == null && requireActivity().intent.hasExtra("intentExtraTopics")){
             topic = requireActivity().intent?.extras?.getParcelable(getString(R.string.intentExtraTopics))
-        }else if (requireActivity().intent.hasExtra("intentExtraMultiTopics")){
+        }else if (topic == null && topicIds == null && requireActivity().intent.hasExtra("intentExtraMultiTopics")){
             topicIds = requireActivity().intent.getStringArrayListExtra("intentExtraMultiTopics")!!.toMutableList()
         }
     }
@@ -109,7 +112,8 @@ class SearchResultFragment : Fragment() {
 
         val flow = NewsHelper.buildNewsQuery(topicList,isInterest)
 
-        val viewModel : NewsViewModel = NewsViewModel(flow, false)
+        // Kept by the fragment and cleared with it, so the cached pages survive a new view.
+        val viewModel : NewsViewModel = ViewModelProvider(this, NewsViewModelFactory(flow, false))[NewsViewModel::class.java]
 
         // This replaces the adapter built just above, so newsListAdapter points at the instance
         // that is actually wrapped and fed.
@@ -131,7 +135,7 @@ class SearchResultFragment : Fragment() {
 
         binding.swipeRefresh.setOnRefreshListener(NewsRefreshListener(newsListAdapter))
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer paging data arrives, so only
             // the latest generation is shown.
             viewModel.pagingData.collectLatest { pagingData ->
@@ -139,7 +143,7 @@ class SearchResultFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Only the refresh state drives the swipe spinner, so append and prepend loads show in
             // the header and footer instead.
             newsListAdapter.loadStateFlow.collectLatest { loadStates: CombinedLoadStates ->
