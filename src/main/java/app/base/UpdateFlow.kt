@@ -2,6 +2,7 @@ package app.base
 
 import android.app.Activity
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.view.View
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.melletix.hottidings.R
@@ -21,13 +22,13 @@ class UpdateFlow(val activity: Activity, val rootView: View) {
     val installListener = InstallStateListener(this)
 
     fun showRestartPrompt() = with(
-        Snackbar.make(rootView, context.getString(R.string.update_downloaded), -2)
+        Snackbar.make(rootView, context.getString(R.string.update_downloaded), Snackbar.LENGTH_INDEFINITE)
     ) {
         val restartListener = RestartClickListener(this@UpdateFlow)
         setAction("RESTART", restartListener)
-        setActionTextColor(-16711936)
-        setTextColor(-1)
-        view.backgroundTintList = ColorStateList.valueOf(-16777216)
+        setActionTextColor(Color.GREEN)
+        setTextColor(Color.WHITE)
+        view.backgroundTintList = ColorStateList.valueOf(Color.BLACK)
         // Called last, after the action, colours and background tint are set.
         show()
     }

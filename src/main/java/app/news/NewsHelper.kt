@@ -24,6 +24,7 @@ import android.view.animation.AnimationUtils
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -349,8 +350,8 @@ object NewsHelper {
         }
     }
     fun setThemeModeIcon(button: MaterialButton) {
-        // Any theme mode other than 1 shows the day icon.
-        val iconRes = if (AppServices.prefs.themeMode == 1) {
+        // Any theme mode other than MODE_NIGHT_NO shows the day icon.
+        val iconRes = if (AppServices.prefs.themeMode == AppCompatDelegate.MODE_NIGHT_NO) {
             R.drawable.ic_night_mode
         } else {
             R.drawable.ic_day_mode

@@ -1,9 +1,11 @@
 package app.login.listeners
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.util.Log
 import android.view.ViewGroup
+import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -49,7 +51,7 @@ class CredentialSignInListener(
 
                     val resultListener = MailEntryListener(activity, uniqueKey, name, profilePic)
                     val dialog = Dialog(activity, R.style.NewDialog)
-                    dialog.requestWindowFeature(1)
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     val wlp = WindowManager.LayoutParams()
 
                     // The dialog is only built and shown when it has a window.
@@ -59,11 +61,14 @@ class CredentialSignInListener(
                         wlp.copyFrom(dialog.window!!.attributes)
                         wlp.width = WindowManager.LayoutParams.MATCH_PARENT
 
-                        dialog.window!!.setFlags(32, 32)
+                        dialog.window!!.setFlags(
+                            WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+                            WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        )
                         dialog.window!!.attributes = wlp
 
                         if (dialog.window != null) {
-                            dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+                            dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         }
 
                         // The layout must be set before the findViewById lookups below.

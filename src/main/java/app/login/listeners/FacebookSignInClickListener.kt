@@ -11,7 +11,7 @@ class FacebookSignInClickListener(private val activity: LaunchActivity) : View.O
     override fun onClick(v: View) {
         NewsHelper.bounceAnimate(v)
         // 2 marks a Facebook login
-        activity.loginType = 2
+        activity.loginType = LaunchActivity.SIGN_IN_TYPE_FACEBOOK
         // fbSignIn is lateinit; reading it fails fast if Facebook sign-in was never set up
         activity.fbSignIn
         // Logging out first clears a cached Facebook session, so the button starts a fresh login.

@@ -8,7 +8,7 @@ class GoogleSignInClickListener(private val activity: LaunchActivity) : View.OnC
     override fun onClick(v: View) {
         NewsHelper.bounceAnimate(v)
         // 1 marks a Google sign-in
-        activity.loginType = 1
+        activity.loginType = LaunchActivity.SIGN_IN_TYPE_GOOGLE
 
         val googleSignIn = activity.googleSignIn
         val googleSignInClient = googleSignIn.mGoogleSignInClient
@@ -16,6 +16,6 @@ class GoogleSignInClickListener(private val activity: LaunchActivity) : View.OnC
             .addOnCompleteListener(googleSignIn.activity, GoogleSignInCompleteListener(googleSignIn))
         val signInIntent = googleSignIn.mGoogleSignInClient.signInIntent
         // The sign-in result comes back to onActivityResult tagged with 9001.
-        googleSignIn.activity.startActivityForResult(signInIntent, 9001)
+        googleSignIn.activity.startActivityForResult(signInIntent, LaunchActivity.RC_SIGN_IN)
     }
 }

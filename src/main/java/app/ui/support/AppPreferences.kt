@@ -2,6 +2,7 @@ package app.ui.support
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.appcompat.app.AppCompatDelegate
 import com.melletix.hottidings.data.NotificationData
 import com.melletix.hottidings.data.Topic
 import com.google.gson.Gson
@@ -90,7 +91,7 @@ class AppPreferences(context: Context) {
     fun stringListToString(list: ArrayList<String>): String = list.joinToString(", ")
 
     var nightMode: Int
-        get() = prefs.getInt(nightModePref, 2)
+        get() = prefs.getInt(nightModePref, AppCompatDelegate.MODE_NIGHT_YES)
         set(value) = prefs.edit().putInt(nightModePref, value).apply()
 
     var notifyFavouriteTopics: ArrayList<String>

@@ -401,12 +401,12 @@ class LaunchActivity : AppCompatActivity(){
 
         const val NO_LOGIN_TYPE: Int = 0
 
-        private const val SIGN_IN_TYPE_GOOGLE = 1
-        private const val SIGN_IN_TYPE_FACEBOOK = 2
+        const val SIGN_IN_TYPE_GOOGLE = 1
+        const val SIGN_IN_TYPE_FACEBOOK = 2
         private const val SIGN_IN_TYPE_TWITTER = 3
-        private const val SIGN_IN_TYPE_ANONYMOUS = 4
+        const val SIGN_IN_TYPE_ANONYMOUS = 4
 
-        private const val RC_SIGN_IN = 9001
+        const val RC_SIGN_IN = 9001
 
         fun postDelayedNavigate(activity: LaunchActivity) {
             Objects.requireNonNull(activity)
