@@ -11,12 +11,12 @@ class InterestsClickListener : View.OnClickListener {
         adapter.changed = true
         // The card's tag must hold its ViewHolder, or this cast throws.
         val holder = card.tag as InterestsAdapter.ViewHolder
-        val inBookmarks = holder.binding.viewmodel!!.topic
+        val topic = holder.binding.viewmodel!!.topic
         // A click toggles the topic: it is added when absent and removed when already selected.
-        if (adapter.selectedTopics.contains(inBookmarks)) {
-            adapter.selectedTopics.remove(inBookmarks)
+        if (adapter.selectedTopics.contains(topic)) {
+            adapter.selectedTopics.remove(topic)
         } else {
-            adapter.selectedTopics.add(inBookmarks)
+            adapter.selectedTopics.add(topic)
         }
         val position = holder.bindingAdapterPosition
         adapter.notifyItemChanged(position)

@@ -65,14 +65,14 @@ public class TopicItemBinding extends TopicBinding {
             this.mDirtyFlags = 0L;
         }
         TopicItem item = this.topic;
-        int descriptionEmpty = 0;
+        int containerVisibility = 0;
         String name = null;
         Topic topic = null;
         int nameTextColor = 0;
         int iconTint = 0;
         int innerImageBackground = 0;
         boolean isSelected = false;
-        boolean isDescriptionEmpty = false;
+        boolean isExpanded = false;
         long flagDependency = dirtyFlags & 3L;
         if (flagDependency != 0L) {
             // With a null item, isSelected stays false, so the container is hidden. topic stays
@@ -80,31 +80,31 @@ public class TopicItemBinding extends TopicBinding {
             if (item != null) {
                 name = item.getLangName();
                 topic = item.getTopic();
-                isDescriptionEmpty = item.getExpanded();
+                isExpanded = item.getExpanded();
                 isSelected = item.getSelected();
             }
 
             if (flagDependency != 0L) {
-                dirtyFlags |= isDescriptionEmpty ? 0x20L | 0x80L : 0x10L | 0x40L;
-                dirtyFlags |= isDescriptionEmpty ? 0x200L : 0x100L;
+                dirtyFlags |= isExpanded ? 0x20L | 0x80L : 0x10L | 0x40L;
+                dirtyFlags |= isExpanded ? 0x200L : 0x100L;
             }
 
             if ((dirtyFlags & 3L) != 0L) {
                 dirtyFlags |= isSelected ? 0x8L : 0x4L;
             }
 
-            // These three colours switch on descriptionEmpty: accent shades when it is true,
+            // These three colours switch on isExpanded: accent shades when it is true,
             // default shades when it is false.
-            innerImageBackground = isDescriptionEmpty ? getColorFromResource(this.innerImage, R.color.colorAccent20) : getColorFromResource(this.innerImage, R.color.colorPrimaryDark);
-            iconTint = isDescriptionEmpty ? getColorFromResource(this.icon, R.color.colorAccent) : getColorFromResource(this.icon, R.color.colorText);
-            nameTextColor = isDescriptionEmpty ? getColorFromResource(this.titleView, R.color.colorAccent) : getColorFromResource(this.titleView, R.color.colorText);
+            innerImageBackground = isExpanded ? getColorFromResource(this.innerImage, R.color.colorAccent20) : getColorFromResource(this.innerImage, R.color.colorPrimaryDark);
+            iconTint = isExpanded ? getColorFromResource(this.icon, R.color.colorAccent) : getColorFromResource(this.icon, R.color.colorText);
+            nameTextColor = isExpanded ? getColorFromResource(this.titleView, R.color.colorAccent) : getColorFromResource(this.titleView, R.color.colorText);
             // 0 is View.VISIBLE and 8 is View.GONE, so the container shows only for a selected
             // item.
-            descriptionEmpty = isSelected ? 0 : 8;
+            containerVisibility = isSelected ? 0 : 8;
         }
 
         if ((dirtyFlags & 3L) != 0L) {
-            this.container.setVisibility(descriptionEmpty);
+            this.container.setVisibility(containerVisibility);
 
             // Prefer the profile picture; fall back to the bundled icon resource.
             if (icon != null && topic != null) {

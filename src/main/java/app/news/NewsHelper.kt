@@ -552,9 +552,9 @@ object NewsHelper {
                 // The counter is saved before use, so each notification gets a new ID. It serves
                 // as both the PendingIntent request code and the notification ID, so earlier
                 // notifications and their intents are not replaced.
-                var notificationID = AppServices.prefs.notificationNumberList
+                var notificationID = AppServices.prefs.notificationNumber
                 notificationID += 1
-                AppServices.prefs.notificationNumberList = notificationID
+                AppServices.prefs.notificationNumber = notificationID
                 intent.putExtra("notificationID", notificationID)
                 val hour = Calendar.getInstance()[Calendar.HOUR_OF_DAY]
                 // Sound is used from 9:00 to 19:59. From 7:00 to 8:59 and from 20:00 to 21:59,

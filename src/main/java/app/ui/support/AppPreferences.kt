@@ -170,7 +170,7 @@ class AppPreferences(context: Context) {
         get() = splitNonBlank(prefs.getString(recentNotificationListPref, "")!!)
         set(value) = prefs.edit().putString(recentNotificationListPref, stringListToString(value)).apply()
 
-    var notificationNumberList: Int
+    var notificationNumber: Int
         get() = prefs.getInt(notificationNumberPref, 0)
         set(value) = prefs.edit().putInt(notificationNumberPref, value).apply()
 

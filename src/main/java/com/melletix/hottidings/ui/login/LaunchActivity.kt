@@ -247,34 +247,34 @@ class LaunchActivity : AppCompatActivity(){
         // styled, and a missing label is skipped. The first pass colours the labels.
         arrayListOf("Terms & Conditions", "Privacy Policy").apply {
             (0 until this.size).forEach {
-                val horoscopeColorIndex = privacyPolicySpannable.toString().indexOf(this[it])
-                if (horoscopeColorIndex != -1)
+                val labelStart = privacyPolicySpannable.toString().indexOf(this[it])
+                if (labelStart != -1)
                     privacyPolicySpannable.setSpan(
                         ForegroundColorSpan(
                             ContextCompat.getColor(
                                 this@LaunchActivity, R.color.colorAccent
                             )
                         ),
-                        horoscopeColorIndex,
-                        horoscopeColorIndex + this[it].length,
+                        labelStart,
+                        labelStart + this[it].length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
             }
         }.run {
 
             (0 until this.size).forEach { index ->
-                val horoscopeIndex = privacyPolicySpannable.toString().indexOf(this[index])
+                val labelStart = privacyPolicySpannable.toString().indexOf(this[index])
                 // The second pass makes the labels clickable. The list index (0 for terms, 1 for
                 // privacy) tells PathClickableSpan which link was tapped.
-                if (horoscopeIndex != -1)
+                if (labelStart != -1)
                     privacyPolicySpannable.setSpan(
                         PathClickableSpan(
                             TermsLinkListener(
                                 activity = this@LaunchActivity
                             ), this@run, index
                         ),
-                        horoscopeIndex,
-                        horoscopeIndex + this[index].length,
+                        labelStart,
+                        labelStart + this[index].length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
             }

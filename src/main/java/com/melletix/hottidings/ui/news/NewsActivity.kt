@@ -116,9 +116,9 @@ class NewsActivity : AppCompatActivity() {
             }
         })
 
-        val mtPublishedByValueTea =   findViewById<MaterialTextView>(R.id.mtPublishedByValue)
+        val mtPublishedByValueTv = findViewById<MaterialTextView>(R.id.mtPublishedByValue)
 
-        mtPublishedByValueTea.text  = mtPublishedByValue
+        mtPublishedByValueTv.text = mtPublishedByValue
 
 
         val newsTitleTv = findViewById<MaterialTextView>(R.id.newsTitle)

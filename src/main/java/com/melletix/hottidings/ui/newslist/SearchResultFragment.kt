@@ -110,10 +110,10 @@ class SearchResultFragment : Fragment() {
         )
 
 
-        val flow = NewsHelper.buildNewsQuery(topicList,isInterest)
+        val query = NewsHelper.buildNewsQuery(topicList,isInterest)
 
         // Kept by the fragment and cleared with it, so the cached pages survive a new view.
-        val viewModel : NewsViewModel = ViewModelProvider(this, NewsViewModelFactory(flow, false))[NewsViewModel::class.java]
+        val viewModel : NewsViewModel = ViewModelProvider(this, NewsViewModelFactory(query, false))[NewsViewModel::class.java]
 
         // This replaces the adapter built just above, so newsListAdapter points at the instance
         // that is actually wrapped and fed.
