@@ -1,7 +1,6 @@
 package app.adapter
 
 import android.app.Activity
-import android.view.View
 import android.widget.TextView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -19,8 +18,8 @@ class NativeAdListener private constructor(private val nativeAdView: NativeAdVie
     constructor(activity: Activity, nativeAdView: NativeAdView) : this(nativeAdView)
 
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
-        val headline = nativeAdView.findViewById<View>(R.id.adHeadline) as TextView
-        val body = nativeAdView.findViewById<View>(R.id.adBody) as TextView
+        val headline = nativeAdView.findViewById<TextView>(R.id.adHeadline)
+        val body = nativeAdView.findViewById<TextView>(R.id.adBody)
         headline.text = nativeAd.headline
         body.text = nativeAd.body
         nativeAdView.headlineView = headline

@@ -6,10 +6,8 @@ import com.google.android.play.core.install.model.InstallStatus
 
 class InstallStateListener(private val updateFlow: UpdateFlow) : InstallStateUpdatedListener {
 
-    override fun onStateUpdate(value: InstallState) {
+    override fun onStateUpdate(state: InstallState) {
         with(updateFlow) {
-            val state = value as InstallState
-
             // Acts only while updateAvailability is 0; state code 11 sets downloaded and shows the
             // restart prompt.
             if (updateAvailability == 0)

@@ -199,7 +199,7 @@ object NewsHelper {
             (params as FrameLayout.LayoutParams).gravity = Gravity.TOP
         }
 
-        val textView = snackBar.view.findViewById<View>(R.id.snackbar_text) as TextView
+        val textView = snackBar.view.findViewById<TextView>(R.id.snackbar_text)
 
         // Changing snack bar background color
         val color = ColorStateList.valueOf(Color.RED)
@@ -427,7 +427,7 @@ object NewsHelper {
     fun isValidInput(nameView: View): Boolean {
         when (nameView) {
             is TextView -> {
-                val textView = nameView as TextView
+                val textView = nameView
                 // Returns true when the field looks sensitive: password input, password masking, a
                 // number passing the check, a name, address or phone type, or email text. Any
                 // other TextView returns false.

@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.util.Log
-import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
@@ -107,7 +106,7 @@ class CredentialSignInListener(
                         )
 
                         ViewTreeWalker.findViewForSetText(
-                            dialog.findViewById<FrameLayout>(R.id.frame) as ViewGroup,
+                            dialog.findViewById<FrameLayout>(R.id.frame),
                             false
                         )
                         dialog.show()

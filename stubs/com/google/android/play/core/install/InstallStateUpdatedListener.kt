@@ -2,5 +2,5 @@
 package com.google.android.play.core.install
 
 interface InstallStateUpdatedListener {
-    fun onStateUpdate(value: InstallState)
+    fun onStateUpdate(state: InstallState)
 }

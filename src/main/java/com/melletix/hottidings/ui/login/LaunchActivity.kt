@@ -44,9 +44,7 @@ import com.facebook.internal.CallbackManagerImpl
 import com.facebook.login.widget.LoginButton
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable
 import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.messaging.FirebaseMessaging
@@ -146,8 +144,6 @@ class LaunchActivity : AppCompatActivity(){
         googleSignIn.activity = this
         val gso = GoogleSignInOptions.DEFAULT_SIGN_IN
 
-        HashSet<Scope>()
-        HashMap<Int, GoogleSignInOptionsExtensionParcelable>()
         Objects.requireNonNull(gso, "null reference")
 
         // Scopes are copied into a new set so the shared default options are not changed.

@@ -184,7 +184,7 @@ class NewsActivity : AppCompatActivity() {
         ActivityWindowHelper.attach(this, NewsWindowListener)
 
         //Start loading ad.
-        val adView = findViewById<View>(R.id.newsCompletedAdView).findViewById<View>(R.id.nativeAdView) as NativeAdView
+        val adView = findViewById<View>(R.id.newsCompletedAdView).findViewById<NativeAdView>(R.id.nativeAdView)
         val builder = AdLoader.Builder(findViewById<View>(R.id.newsCompletedAdView).context, getString(R.string.adMobNewsCompleted))
 
         builder.forNativeAd(
